@@ -1,0 +1,9 @@
+package com.branotra.koton.events;
+
+/**
+ * Field-less navigation signal; receivers act on its type alone.
+ */
+public class GoToFavoritesEvent {
+    public GoToFavoritesEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.branotra.koton.events;
+
+/**
+ * Field-less navigation signal; receivers act on its type alone.
+ */
+public class GoToProfileEvent {
+    public GoToProfileEvent() {
+    }
+}

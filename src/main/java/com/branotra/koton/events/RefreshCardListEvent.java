@@ -1,0 +1,10 @@
+package com.branotra.koton.events;
+
+/**
+ * Field-less refresh signal; receivers act on its type alone.
+ */
+public class RefreshCardListEvent {
+
+    public RefreshCardListEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.branotra.koton.events;
+
+/**
+ * Field-less refresh signal; receivers act on its type alone.
+ */
+public class RefreshFavouriteProducts {
+    public RefreshFavouriteProducts() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.branotra.koton.model.request;
+
+public class VisualSearchProductListRequest {
+
+    String fileName;
+    boolean segmentify;
+    String boundingBox;
+    int page;
+    int pageSize;
+
+    /**
+     * Page and pageSize are stored without checks. The fields are package-private, so code in this
+     * package can change them.
+     */
+    public VisualSearchProductListRequest(String fileName, boolean segmentify, String boundingBox, int page, int pageSize) {
+        this.fileName = fileName;
+        this.segmentify = segmentify;
+        this.boundingBox = boundingBox;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.branotra.koton.model.response;
+
+public class DeleteCustomerAddressResponse extends BaseResponse {
+}

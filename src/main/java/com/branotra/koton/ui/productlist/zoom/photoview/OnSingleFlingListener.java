@@ -1,0 +1,10 @@
+package com.branotra.koton.ui.productlist.zoom.photoview;
+
+import android.view.MotionEvent;
+
+/**
+ * The boolean result tells the caller whether the fling was handled.
+ */
+public interface OnSingleFlingListener {
+	boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+}

@@ -1,0 +1,7 @@
+package com.daltarex;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class JpegEncoder {
+}
