@@ -1,0 +1,43 @@
+package com.branotra.koton.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.FacebookSdk;
+import com.branotra.koton.utils.event.EventTracker;
+import com.branotra.koton.utils.event.trackers.AdjustTracker;
+import com.branotra.koton.utils.event.trackers.FBEventsTracker;
+import com.branotra.koton.utils.event.trackers.FirebaseTracker;
+import com.branotra.koton.utils.event.trackers.NetmeraTracker;
+import com.branotra.koton.utils.event.trackers.SegmentifyTracker;
+
+/**
+ * The app's start: keeps the application context, starts the data layer and the analytics
+ * trackers.
+ */
+public class BaseApplication extends Application {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+
+        // Data layer start (DataManager.init, DataManager.initialize) goes here.
+
+        // The Facebook events logger needs the SDK started (application id from the manifest).
+        FacebookSdk.sdkInitialize(this);
+        EventTracker.getInstance()
+                .registerTracker(AdjustTracker.class)
+                .registerTracker(FBEventsTracker.class)
+                .registerTracker(FirebaseTracker.class)
+                .registerTracker(SegmentifyTracker.class)
+                .registerTracker(NetmeraTracker.class)
+                .init(this);
+    }
+}
