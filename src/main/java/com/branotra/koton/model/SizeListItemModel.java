@@ -4,18 +4,19 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * heights holds further objects of this same Size type, so serializing one size also walks every
- * nested height.
+ * heights holds further objects of this same SizeListItemModel type, so serializing one size also
+ * walks every nested height.
  */
-public class Size implements Serializable {
+public class SizeListItemModel implements Serializable {
     private int productId;
     private String sizeId;
     private int stock;
     private String value;
     private int urunId;
     private String prodSizeId;
+    private String shoppingCartId;
     private int quantity;
-    private List<com.branotra.koton.model.Size> heights;
+    private List<com.branotra.koton.model.SizeListItemModel> heights;
     private int displayOrder;
     /**
      * Primitive flags and counts read 0 or false when not filled.
@@ -26,7 +27,7 @@ public class Size implements Serializable {
         return displayOrder;
     }
 
-    public List<com.branotra.koton.model.Size> getHeights() {
+    public List<com.branotra.koton.model.SizeListItemModel> getHeights() {
         return heights;
     }
 
@@ -56,6 +57,10 @@ public class Size implements Serializable {
 
     public String getProdSizeId() {
         return prodSizeId;
+    }
+
+    public String getShoppingCartId() {
+        return shoppingCartId;
     }
 
     public int getQuantity() {

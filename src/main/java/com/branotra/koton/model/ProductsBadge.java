@@ -3,5 +3,5 @@ package com.branotra.koton.model;
 /**
  * Empty class with no fields or methods, so instances carry no data.
  */
-public class ProductBadgeModel {
+public class ProductsBadge {
 }

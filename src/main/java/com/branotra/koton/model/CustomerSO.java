@@ -1,0 +1,4 @@
+package com.branotra.koton.model;
+
+public class CustomerSO {
+}

@@ -1,0 +1,12 @@
+package com.branotra.koton.model.response;
+
+import com.branotra.koton.model.ShoppingCart;
+
+public class ApplyCouponResponse extends BaseResponse {
+
+    private ShoppingCart shoppingCart;
+
+    public ShoppingCart getShoppingCart() {
+        return shoppingCart;
+    }
+}

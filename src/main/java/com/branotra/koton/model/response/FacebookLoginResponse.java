@@ -1,0 +1,4 @@
+package com.branotra.koton.model.response;
+
+public class FacebookLoginResponse extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.branotra.koton.model.response;
+
+public class ProductDetailResponse extends BaseProductDetailResponse {
+}
