@@ -1,0 +1,18 @@
+package cardtek.masterpass.results;
+
+/*
+ * Stand-in for the card-wallet SDK (cardtek.masterpass), which no registry serves; written from the app's calls.
+ * Result of a successful call; the stand-in declines every call, so it never builds one.
+ */
+public class DirectPurchaseResult {
+    private String refNo;
+    private String token;
+
+    public String getRefNo() {
+        return refNo;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,17 @@
+package cardtek.masterpass.results;
+
+import cardtek.masterpass.data.MasterPassCard;
+
+import java.util.ArrayList;
+
+/*
+ * Stand-in for the card-wallet SDK (cardtek.masterpass), which no registry serves; written from the app's calls.
+ * Result of a successful call; the stand-in declines every call, so it never builds one.
+ */
+public class GetCardsResult {
+    private ArrayList<MasterPassCard> cards;
+
+    public ArrayList<MasterPassCard> getCards() {
+        return cards;
+    }
+}

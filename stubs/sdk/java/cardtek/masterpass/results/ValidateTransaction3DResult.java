@@ -1,0 +1,13 @@
+package cardtek.masterpass.results;
+
+/*
+ * Stand-in for the card-wallet SDK (cardtek.masterpass), which no registry serves; written from the app's calls.
+ * Result of a successful call; the stand-in declines every call, so it never builds one.
+ */
+public class ValidateTransaction3DResult {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

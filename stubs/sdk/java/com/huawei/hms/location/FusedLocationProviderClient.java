@@ -1,0 +1,39 @@
+package com.huawei.hms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.huawei.hmf.tasks.Task;
+
+/*
+ * Stand-in for Huawei Mobile Services (com.huawei.hms / com.huawei.hmf), which no registry serves; written from the app's calls.
+ * Answers from the platform's LocationManager: the newest last known fix of its enabled
+ * providers (null when there is none); a missing permission fails the task.
+ */
+public class FusedLocationProviderClient {
+    private final Context context;
+
+    FusedLocationProviderClient(Context context) {
+        this.context = context;
+    }
+
+    public Task<Location> getLastLocation() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        try {
+            for (String provider : locationManager.getProviders(true)) {
+                Location location = locationManager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                    newest = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return new Task<>(null, e);
+        }
+        return new Task<>(newest, null);
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+    }
+}
