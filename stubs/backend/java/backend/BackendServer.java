@@ -215,7 +215,7 @@ public final class BackendServer {
                     tmp.entries.add(entry(tmp, i.get(0).getAsString() + "_" + i.get(1).getAsString(), i.get(2).getAsInt()));
                 }
                 JsonObject ad = a.addresses.get(so.get("addressIndex").getAsInt());
-                JsonObject order = order(str(so, "incrementId"), tmp, a.customer, ad, ad, str(so, "paymentMethod"), null, 1);
+                JsonObject order = order(str(so, "incrementId"), tmp, a.customer, ad, ad, str(so, "paymentMethod"), null, 1, 0);
                 order.addProperty("createDate", str(so, "createDate"));
                 order.addProperty("status", str(so, "status"));
                 order.addProperty("shippingDescription", base + "/pages/shipping");
@@ -1043,6 +1043,7 @@ public final class BackendServer {
         if (t[1] > 0) items.add(o("title", "İndirim", "value", money(-t[1])));
         items.add(o("title", "Kargo", "value", t[2] == 0 ? "Ücretsiz" : money(t[2])));
         if (t[3] > 0) items.add(o("title", "Hizmet Bedeli", "value", money(t[3])));
+        if (t.length > 5) items.add(o("title", "Vade Farkı", "value", money(t[5])));
         items.add(o("title", "Toplam", "value", money(t[4])));
         return o("priceItems", items, "totalPrice", money(t[4]));
     }
@@ -1218,9 +1219,7 @@ public final class BackendServer {
         double[] t = totals(r.s.cart);
         int n = r.body.has("numberOfInstallments") ? r.body.get("numberOfInstallments").getAsInt() : 1;
         double interest = round(t[4] * installmentRate(str(r.body, "creditCartNumber"), n) / 100);
-        t[3] += interest;
-        t[4] = round(t[4] + interest);
-        return o("orderSummary", summary(t));
+        return o("orderSummary", summary(new double[]{t[0], t[1], t[2], t[3], round(t[4] + interest), interest}));
     }
 
     // ---------------------------------------------------------------- favourites
@@ -1494,8 +1493,9 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- orders, contact
 
-    private JsonObject order(String id, Cart c, JsonObject customer, JsonObject ship, JsonObject bill, String payment, String card, int installments) {
+    private JsonObject order(String id, Cart c, JsonObject customer, JsonObject ship, JsonObject bill, String payment, String card, int installments, double rate) {
         double[] t = totals(c);
+        if (rate > 0) t = new double[]{t[0], t[1], t[2], t[3], round(t[4] * (1 + rate / 100)), round(t[4] * rate / 100)};
         JsonObject o = o("incrementId", id, "grandTotal", t[4], "shippingTotal", t[2], "orderedTotal", t[0]);
         o.addProperty("discountTotal", t[1]);
         o.addProperty("createDate", new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date()));
@@ -1739,6 +1739,7 @@ public final class BackendServer {
         JsonObject bill = same ? ship : orderAddress(r, billGiven);
         String card = null;
         int inst = 1;
+        double rate = 0;
         if ("creditcard".equals(payment)) {
             JsonObject cc = b.has("creditCartInfoRequestModel") && b.get("creditCartInfoRequestModel").isJsonObject() ? b.getAsJsonObject("creditCartInfoRequestModel") : new JsonObject();
             if (!bool(b, "useMasterPass")) {
@@ -1749,11 +1750,11 @@ public final class BackendServer {
                 }
             }
             inst = empty(str(cc, "numberOfInstallments")) ? 1 : Integer.parseInt(str(cc, "numberOfInstallments"));
-            installmentRate(card, inst);
+            rate = installmentRate(card, inst);
             if (!paid) throw new Fail(2090, "Ödeme onaylanmadı: kart reddedildi.");
         }
         String id = String.valueOf(++counter);
-        JsonObject order = order(id, c, r.s.account == null ? null : r.s.account.customer, ship, bill, payment, card, inst);
+        JsonObject order = order(id, c, r.s.account == null ? null : r.s.account.customer, ship, bill, payment, card, inst, rate);
         r.s.orders.add(id);
         for (JsonObject e : c.entries) {
             String[] v = variants.get(str(e, "productId"));
