@@ -604,14 +604,27 @@ public final class BackendServer {
         return l;
     }
 
-    /** Wrapper nodes {category, subCategories} as the category screens read them; null for a leaf. */
-    private JsonArray wrappers(String id) {
+    /**
+     * Wrapper nodes {category, subCategories} as the category screens read them; null for a leaf.
+     * With all = true (grid tiles) each node's list starts with an "all of it" leaf, so a tile
+     * always opens a list.
+     */
+    private JsonArray wrappers(String id, boolean all) {
         List<String> kids = childrenOf(id);
         if (kids.isEmpty()) return null;
         JsonArray a = new JsonArray();
         for (String k : kids) {
+            JsonArray sub = wrappers(k, false);
+            if (all) {
+                JsonObject node = catNode(k);
+                node.addProperty("name", "Tüm " + str(node, "name"));
+                JsonArray l = new JsonArray();
+                l.add(o("category", node));
+                if (sub != null) l.addAll(sub);
+                sub = l;
+            }
             JsonObject w = o("category", catNode(k));
-            w.add("subCategories", wrappers(k));
+            w.add("subCategories", sub);
             a.add(w);
         }
         return a;
@@ -642,7 +655,7 @@ public final class BackendServer {
             JsonArray comps = new JsonArray();
             for (String k : childrenOf(str(top, "id"))) {
                 JsonObject comp = o("title", str(categories.get(k), "name"), "category", catNode(k));
-                comp.add("subCategories", wrappers(k));
+                comp.add("subCategories", wrappers(k, true));
                 comps.add(comp);
             }
             containers.add(o("title", str(top, "name"), "selected", firstTab, "components", comps));
@@ -1744,8 +1757,11 @@ public final class BackendServer {
             JsonObject cc = b.has("creditCartInfoRequestModel") && b.get("creditCartInfoRequestModel").isJsonObject() ? b.getAsJsonObject("creditCartInfoRequestModel") : new JsonObject();
             if (!bool(b, "useMasterPass")) {
                 card = str(cc, "creditCartNumber") == null ? "" : str(cc, "creditCartNumber").replaceAll("\\s", "");
-                if (!card.matches("[0-9]{16}") || empty(str(cc, "cvcNumber")) || !String.valueOf(str(cc, "cvcNumber")).matches("[0-9]{3,4}")
-                        || !String.valueOf(str(cc, "expirationMonth")).matches("0[1-9]|1[0-2]") || !String.valueOf(str(cc, "expirationYear")).matches("20[0-9]{2}")) {
+                String month = String.valueOf(str(cc, "expirationMonth"));
+                boolean masked = card.contains("*");
+                if (!card.matches("[0-9*]{15,19}") || (!masked && !String.valueOf(str(cc, "cvcNumber")).matches("[0-9]{3,4}"))
+                        || !month.matches("[0-9]{1,2}") || Integer.parseInt(month) < 1 || Integer.parseInt(month) > 12
+                        || !String.valueOf(str(cc, "expirationYear")).matches("([0-9]{2})?[0-9]{2}")) {
                     throw new Fail(2091, "Kart bilgileri hatalı.");
                 }
             }
