@@ -553,7 +553,7 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    /** A Facebook token is known if an account carries it or the seed has a profile for it. */
+    /** The account a Facebook token belongs to: one that carries it, or the seed profile's email. */
     private Account facebookAccount(String token) {
         JsonObject prof = seed.getAsJsonObject("facebookProfiles").getAsJsonObject(token);
         for (Account a : accounts.values()) {
@@ -576,10 +576,12 @@ public final class BackendServer {
         String token = str(r.body, "facebookAuthToken");
         if (empty(token)) throw new Fail(400, "Facebook bilgileri alınamadı.");
         Account a = facebookAccount(token);
-        if (a != null) return o("customer", a.customer);
+        if (a != null) {
+            a.customer.addProperty("facebookAuthToken", token);
+            return loginAs(r, a);
+        }
         JsonObject prof = seed.getAsJsonObject("facebookProfiles").getAsJsonObject(token);
-        if (prof == null) throw new Fail(400, "Facebook bilgileri alınamadı.");
-        JsonObject c = prof.deepCopy();
+        JsonObject c = prof == null ? new JsonObject() : prof.deepCopy();
         c.addProperty("facebookAuthToken", token);
         c.addProperty("valid", false);
         return o("customer", c);
