@@ -1,0 +1,75 @@
+package com.branotra.koton;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.branotra.koton.data.NetworkApi;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the backend stand-in on a free loopback port, points the app's base URL setting
+ * at it, records every EventBus event, and waits for network replies on the main looper.
+ */
+public final class TestBackend {
+
+    public final BackendServer server;
+    public final List<Object> events = new ArrayList<>();
+
+    public TestBackend(Context context) throws IOException {
+        server = BackendServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
+                .putString(NetworkApi.BASE_URL_KEY, server.getBaseUrl()).commit();
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(sticky = true)
+    public void onEvent(Object event) {
+        events.add(event);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T last(Class<T> type) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (type.isInstance(events.get(i))) return (T) events.get(i);
+        }
+        return null;
+    }
+
+    public <T> T awaitEvent(Class<T> type) {
+        await(() -> last(type) != null);
+        return last(type);
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out");
+    }
+
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        server.stop();
+    }
+}
