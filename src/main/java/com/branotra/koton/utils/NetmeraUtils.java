@@ -18,7 +18,7 @@ public class NetmeraUtils {
      * Ties the device's push registration to the logged-in customer.
      */
     public static void register(Customer customer) {
-        Netmera.updateUser(customer.getCustomerId(), customer.getEmail());
+        Netmera.updateUser(customer.getCustomerId());
     }
 
     /**
