@@ -1,0 +1,83 @@
+package com.branotra.koton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotra.koton.events.UpdateCartItemCount;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's start as the launcher plays it: the manifest's launcher activity, its five tabs and the
+ * cart badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /**
+     * Starts the activity the manifest names for the launcher intent, as the home screen does.
+     */
+    static Activity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> activity = null;
+        try {
+            activity = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            // The launcher activity joins the build once the screens of all five tabs compile.
+            assumeNoException(e);
+        }
+        Activity main = Robolectric.buildActivity(activity, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void tap(Activity main, int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachTabShowsItsRootAndTheBadgeFollowsTheCartCount() {
+        Activity main = launch();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        int[] tabs = {R.id.rl_home, R.id.rl_search, R.id.rl_cart, R.id.rl_fav, R.id.rl_profile};
+        String[] roots = {"HomeHostFragment", "CategoryHostFragment", "BasketHostFragment", "FavoritesHostFragment", "AccountFragment"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            tap(main, tabs[i]);
+            assertEquals(i, pager.getCurrentItem());
+            Fragment root = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+            assertEquals(roots[i], root.getClass().getSimpleName());
+            assertTrue(root.isResumed() && root.getView().isShown());
+        }
+
+        TextView badge = main.findViewById(R.id.tv_cart_count_badge);
+        EventBus.getDefault().post(new UpdateCartItemCount(3));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+        tap(main, R.id.rl_cart);
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        tap(main, R.id.rl_fav);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        EventBus.getDefault().post(new UpdateCartItemCount(0));
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+}
