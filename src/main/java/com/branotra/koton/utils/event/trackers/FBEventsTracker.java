@@ -22,7 +22,7 @@ public class FBEventsTracker extends TrackerProvider {
 
     private AppEventsLogger logger;
 
-    protected FBEventsTracker() {
+    public FBEventsTracker() {
         super(128);
     }
 

@@ -42,7 +42,7 @@ public class SegmentifyTracker extends TrackerProvider {
 
     private Context mContext;
 
-    protected SegmentifyTracker() {
+    public SegmentifyTracker() {
         super(4);
     }
 
