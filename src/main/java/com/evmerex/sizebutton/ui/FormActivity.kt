@@ -131,6 +131,7 @@ class FormActivity : AppCompatActivity(), CoroutineScope {
             try {
                 val initResponse = requester.openPopup(productId)
                 logoUrl = initResponse.logo
+                initializeLogo()
 
                 // Only the "shoes" zone gets its own form; any other zone goes to
                 // MainFormFragment.

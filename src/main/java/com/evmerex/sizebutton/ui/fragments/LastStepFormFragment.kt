@@ -57,6 +57,9 @@ class LastStepFormFragment : Fragment() {
     private var hipsType: Int? = null
 
     companion object {
+        // The sexes whose chest and waist selectors the layout holds.
+        private val SEX_WITH_SELECTOR = listOf("male", "female")
+
         @JvmStatic
         fun newInstance(
             product: String,

@@ -160,14 +160,14 @@ class MainFormFragment : Fragment() {
         if (data?.sex ?: null == "unisex") {
             // Unisex products default to "male" and "human" products to "boy", and the choice is
             // stored. Any other sex clears the stored selection.
-            selectedSex = SharedSexProfile.getSelectedSex() ?: "male"
-            SharedSexProfile.setSelectedSex(selectedSex)
+            selectedSex = SharedSexProfile.selectedSex ?: "male"
+            SharedSexProfile.selectedSex = selectedSex
         } else if (data?.sex ?: null == "human") {
-            selectedSex = SharedSexProfile.getSelectedSex() ?: "boy"
-            SharedSexProfile.setSelectedSex(selectedSex)
+            selectedSex = SharedSexProfile.selectedSex ?: "boy"
+            SharedSexProfile.selectedSex = selectedSex
         } else {
             selectedSex = null
-            SharedSexProfile.setSelectedSex(null)
+            SharedSexProfile.selectedSex = null
         }
         // The profile is looked up by the product's sex, not by selectedSex.
         sexProfile = SharedSexProfile.getProfile(data?.sex)
@@ -331,12 +331,12 @@ class MainFormFragment : Fragment() {
             val group = it.findViewById<RadioGroup>(R.id.rgSex)
             group.check(R.id.male)
             selectedSex = "male"
-            SharedSexProfile.setSelectedSex(selectedSex)
+            SharedSexProfile.selectedSex = selectedSex
 
             group.setOnCheckedChangeListener { _, checkedId ->
 
                 selectedSex = if (checkedId == R.id.male) "male" else "female"
-                SharedSexProfile.setSelectedSex(selectedSex)
+                SharedSexProfile.selectedSex = selectedSex
 
                 sexProfile = SharedSexProfile.getProfile(data?.sex)
                 updateDataAndViewsOnSexChange()
@@ -346,18 +346,18 @@ class MainFormFragment : Fragment() {
             val group = it.findViewById<RadioGroup>(R.id.rgHuman)
             group.check(R.id.adult)
             selectedSex = "male"
-            SharedSexProfile.setSelectedSex(selectedSex)
+            SharedSexProfile.selectedSex = selectedSex
 
             group.setOnCheckedChangeListener { _, checkedId ->
                 selectedSex = if (checkedId == R.id.adult) "male" else "boy"
-                SharedSexProfile.setSelectedSex(selectedSex)
+                SharedSexProfile.selectedSex = selectedSex
 
                 sexProfile = SharedSexProfile.getProfile(data?.sex)
                 updateDataAndViewsOnSexChange()
             }
         } else {
             selectedSex = data?.sex
-            SharedSexProfile.setSelectedSex(data?.sex)
+            SharedSexProfile.selectedSex = data?.sex
         }
         // Reloaded after the selection made above.
         sexProfile = SharedSexProfile.getProfile(data?.sex)
@@ -587,7 +587,7 @@ class MainFormFragment : Fragment() {
                 limitsMetric.weight.min,
                 "metric",
                 isMetric,
-                visibility = this.llInputWeightMetric.visibility
+                inputVisible = this.llInputWeightMetric.visibility
             )
         )
         inputsList.add(
@@ -598,7 +598,7 @@ class MainFormFragment : Fragment() {
                 limitsImperial.weight.min,
                 "imperial",
                 !isMetric,
-                visibility = this.llInputWeightImperial.visibility
+                inputVisible = this.llInputWeightImperial.visibility
             )
         )
         inputsList.add(
@@ -609,7 +609,7 @@ class MainFormFragment : Fragment() {
                 limitsMetric.age.min,
                 "metric",
                 isMetric,
-                visibility = this.llInputAgeMetric.visibility
+                inputVisible = this.llInputAgeMetric.visibility
             )
         )
         inputsList.add(
@@ -620,7 +620,7 @@ class MainFormFragment : Fragment() {
                 limitsImperial.age.min,
                 "imperial",
                 !isMetric,
-                visibility = this.llInputAgeImperial.visibility
+                inputVisible = this.llInputAgeImperial.visibility
             )
         )
     }
@@ -939,8 +939,8 @@ class MainFormFragment : Fragment() {
             it.ck = data?.ck
             it.sex = selectedSex ?: data?.sex ?: null
             it.user = user
-            // fit is the raw progress, 0..4.
-            it.fit = sbFitLooseControl.progress
+            // fit goes back on the subject data's scale, 1..5, as the seek bar shows fit - 1.
+            it.fit = sbFitLooseControl.progress + 1
             it.w = "basic"
 
             if (isMetric) {

@@ -183,14 +183,14 @@ class YourMeasuresFormFragment : Fragment() {
         // Unisex products default to "male" and human products to "boy". Any other category clears
         // the shared selection.
         if (data?.sex == "unisex") {
-            selectedSex = SharedSexProfile.getSelectedSex() ?: "male"
-            SharedSexProfile.setSelectedSex(selectedSex!!)
+            selectedSex = SharedSexProfile.selectedSex ?: "male"
+            SharedSexProfile.selectedSex = selectedSex!!
         } else if (data?.sex == "human") {
-            selectedSex = SharedSexProfile.getSelectedSex() ?: "boy"
-            SharedSexProfile.setSelectedSex(selectedSex!!)
+            selectedSex = SharedSexProfile.selectedSex ?: "boy"
+            SharedSexProfile.selectedSex = selectedSex!!
         } else {
             selectedSex = null
-            SharedSexProfile.setSelectedSex(null)
+            SharedSexProfile.selectedSex = null
         }
         // Fetched after the selection is stored, so the profile matches the sex just chosen.
         sexProfile = SharedSexProfile.getProfile(data?.sex)
@@ -315,6 +315,7 @@ class YourMeasuresFormFragment : Fragment() {
 
         if (measuresList.isNotEmpty()) {
             if (measuresList.contains("height")) {
+                setHeightLayoutVisibility(View.VISIBLE)
                 inputsList.add(
                     InputShape(
                         tilHeightMetric,
@@ -354,10 +355,9 @@ class YourMeasuresFormFragment : Fragment() {
                         true
                     )
                 )
-
-                setHeightLayoutVisibility(View.VISIBLE)
             }
             if (measuresList.contains("waist")) {
+                setWaistLayoutVisibility(View.VISIBLE)
                 inputsList.add(
                     InputShape(
                         tilWaistMetric,
@@ -380,10 +380,9 @@ class YourMeasuresFormFragment : Fragment() {
                         llWaistInputImperial.visibility
                     )
                 )
-
-                setWaistLayoutVisibility(View.VISIBLE)
             }
             if (measuresList.contains("chest")) {
+                setChestLayoutVisibility(View.VISIBLE)
                 inputsList.add(
                     InputShape(
                         tilChestMetric,
@@ -406,10 +405,9 @@ class YourMeasuresFormFragment : Fragment() {
                         llChestInputImperial.visibility
                     )
                 )
-
-                setChestLayoutVisibility(View.VISIBLE)
             }
             if (measuresList.contains("hips")) {
+                setHipsLayoutVisibility(View.VISIBLE)
                 inputsList.add(
                     InputShape(
                         tilHipsMetric,
@@ -432,8 +430,6 @@ class YourMeasuresFormFragment : Fragment() {
                         llHipsInputImperial.visibility
                     )
                 )
-
-                setHipsLayoutVisibility(View.VISIBLE)
             }
         }
     }
@@ -752,11 +748,11 @@ class YourMeasuresFormFragment : Fragment() {
             } else {
                 sexRadioGroup.check(R.id.male)
                 selectedSex = "male"
-                SharedSexProfile.setSelectedSex(selectedSex)
+                SharedSexProfile.selectedSex = selectedSex
             }
             sexRadioGroup.setOnCheckedChangeListener { _, checkedId ->
                 selectedSex = if (checkedId == R.id.male) "male" else "female"
-                SharedSexProfile.setSelectedSex(selectedSex!!)
+                SharedSexProfile.selectedSex = selectedSex!!
                 // The profile is refetched before updateDataAndViewsOnSexChange, so
                 // initMeasuresValues reads the new sex's stored values.
                 sexProfile = SharedSexProfile.getProfile(data?.sex)
@@ -774,9 +770,9 @@ class YourMeasuresFormFragment : Fragment() {
             } else {
                 sexRadioGroup.check(R.id.adult)
                 selectedSex = "male"
-                SharedSexProfile.setSelectedSex(selectedSex)
+                SharedSexProfile.selectedSex = selectedSex
                 sexProfile = SharedSexProfile.getProfile(data?.sex)
-                SharedSexProfile.setSelectedSex(selectedSex!!)
+                SharedSexProfile.selectedSex = selectedSex!!
             }
             sexRadioGroup.setOnCheckedChangeListener { _, checkedId ->
                 selectedSex = if (checkedId == R.id.adult) "male" else "boy"
@@ -1030,7 +1026,7 @@ class YourMeasuresFormFragment : Fragment() {
         request.ck = data?.ck
         request.sex = selectedSex
         request.user = user
-        request.fit = sbFitLooseControl.progress
+        request.fit = sbFitLooseControl.progress + 1
         request.w = "adv"
         if (isMetric) {
             // A positive stored value is preferred. The field is parsed only when the stored value

@@ -1,0 +1,7 @@
+package com.evmerex.sizebutton.listeners
+
+import com.evmerex.sizequeryandroid.model.SaveRecommendResponse
+
+interface EvmerexButtonListenerAdapter {
+    fun onRecommendedSize(productId: String?, data: SaveRecommendResponse?)
+}
