@@ -15,6 +15,7 @@ import com.evmerex.sizebutton.R;
 import com.evmerex.sizebutton.cache.SizeCache;
 import com.evmerex.sizebutton.model.EvmerexButtonConfiguration;
 import com.evmerex.sizebutton.ui.FormActivity;
+import com.evmerex.sizebutton.ui.fragments.ErrorFragment;
 import com.evmerex.sizebutton.ui.fragments.LastStepFormFragment;
 import com.evmerex.sizebutton.ui.fragments.MainFormFragment;
 import com.evmerex.sizebutton.ui.fragments.ResultsFragment;
@@ -102,6 +103,15 @@ public class HostAppExampleTest {
         assertEquals(List.of(small, large), host.sizesGiven);
     }
 
+    @Test
+    public void formShowsTheErrorScreenWhenTheSizeServiceIsDown() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("evmerex", 0).edit()
+                .putString("size_service_url", "http://127.0.0.1:1/sizequery/").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("PRODUCT_DATA_KEY", "SHIRT-1");
+        FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        waitFor(() -> current(form) instanceof ErrorFragment);
+    }
+
     private String fillForm(HostActivity host, String height, String weight) {
         host.known.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -120,6 +130,7 @@ public class HostAppExampleTest {
         ((EditText) form.findViewById(R.id.ti_et_weight_metric)).setText(weight);
         form.findViewById(R.id.btn_main_continue).performClick();
         waitFor(() -> current(form) instanceof LastStepFormFragment && current(form).getView() != null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_chest_male_selector).getVisibility());
         form.findViewById(R.id.btn_recommend_me).performClick();
         waitFor(() -> current(form) instanceof ResultsFragment && host.sizesGiven.size() > 0
                 && host.known.getText().toString().equals(host.sizesGiven.get(host.sizesGiven.size() - 1)));

@@ -776,6 +776,8 @@ class YourMeasuresFormFragment : Fragment() {
             }
             sexRadioGroup.setOnCheckedChangeListener { _, checkedId ->
                 selectedSex = if (checkedId == R.id.adult) "male" else "boy"
+                SharedSexProfile.selectedSex = selectedSex
+                sexProfile = SharedSexProfile.getProfile(data?.sex)
                 updateDataAndViewsOnSexChange()
             }
         } else {
