@@ -8,15 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branotra.koton.core.TitleWebviewActivity;
+import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.UpdateCartItemCount;
+import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.utils.CustomerUtils;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -35,9 +42,9 @@ public class AppStartTest {
     /**
      * Starts the activity the manifest names for the launcher intent, as the home screen does.
      */
-    static Activity launch() {
+    static Activity launch(Uri data) {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).setData(data);
         Class<? extends Activity> activity = null;
         try {
             activity = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -57,7 +64,7 @@ public class AppStartTest {
 
     @Test
     public void eachTabShowsItsRootAndTheBadgeFollowsTheCartCount() {
-        Activity main = launch();
+        Activity main = launch(null);
         ViewPager pager = main.findViewById(R.id.viewPager);
         int[] tabs = {R.id.rl_home, R.id.rl_search, R.id.rl_cart, R.id.rl_fav, R.id.rl_profile};
         String[] roots = {"HomeHostFragment", "CategoryHostFragment", "BasketHostFragment", "FavoritesHostFragment", "AccountFragment"};
@@ -79,5 +86,23 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         EventBus.getDefault().post(new UpdateCartItemCount(0));
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    @Test
+    public void campaignDeepLinkOpensTheTitledWebView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend backend = new TestBackend(context);
+        try {
+            DataManager.init(context);
+            DataManager.initialize(PrefUtil.getShoppingCartId(context));
+            backend.awaitEvent(InitializationResponse.class);
+            Intent page = shadowOf(launch(Uri.parse("app://campaign"))).getNextStartedActivity();
+            assertEquals(TitleWebviewActivity.class.getName(), page.getComponent().getClassName());
+            Activity web = Robolectric.buildActivity(TitleWebviewActivity.class, page).setup().get();
+            WebView webView = web.findViewById(R.id.webView);
+            assertEquals(CustomerUtils.campaigns.getUrl(), shadowOf(webView).getLastLoadedUrl());
+        } finally {
+            backend.stop();
+        }
     }
 }

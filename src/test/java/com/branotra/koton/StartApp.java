@@ -32,7 +32,7 @@ public class StartApp {
     public void start() throws Exception {
         TestBackend backend = new TestBackend(RuntimeEnvironment.getApplication());
         try {
-            show(AppStartTest.launch());
+            show(AppStartTest.launch(null));
         } finally {
             backend.stop();
         }
