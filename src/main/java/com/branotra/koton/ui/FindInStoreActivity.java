@@ -174,9 +174,11 @@ public class FindInStoreActivity extends BaseActivity {
                 if (selectedCity != cityItemList.get(which)) {
                     selectedCity = cityItemList.get(which);
                     selectedCityId = selectedCity.getCityId();
-                    // A new city clears the county field and empties the store list so that
+                    // A new city clears the chosen county and empties the store list so that
                     // results for the old city are not left on screen.
                     cityOrCounty.put(CITY_ID, cityItemList.get(which).getCityId());
+                    cityOrCounty.remove(COUNTY_ID);
+                    selectedCountyId = null;
                     etCounty.setText(null);
                     populateStore(new ArrayList<Store>());
 
@@ -278,12 +280,12 @@ public class FindInStoreActivity extends BaseActivity {
         return true;
     }
 
-    @OnClick(R.id.ib_back)
+    @OnClick(R.id.iv_back_arrow)
     public void onBack() {
         onBackPressed();
     }
 
-    @OnClick(R.id.search_nearest_button)
+    @OnClick(R.id.search_nearest)
     public void onSearchNearest() {
         if (isLocationEnabled()) {
             // Both fine and coarse location must be granted here, but only fine location is
