@@ -1,39 +1,29 @@
 package com.branotra.koton.utils;
 
-import android.text.TextUtils;
 import android.util.Patterns;
 
 /**
- * Checks on form input. The length checks count characters of the string as given.
+ * Form checks shared by the address, sign-up and account screens.
  */
-public final class ValidationUtils {
-
-    private ValidationUtils() {
-    }
+public class ValidationUtils {
 
     public static boolean isValidEmail(String email) {
-        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
-     * Letters of any alphabet and spaces pass, so a two-part name is accepted.
+     * Letters and spaces only (any alphabet, so Turkish letters pass).
      */
     public static boolean isContainingOnlyLetters(String text) {
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (!Character.isLetter(c) && c != ' ') {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    public static boolean isLesser(String text, int min) {
-        return text.length() < min;
+        return text.matches("[\\p{L} ]+");
     }
 
     public static boolean isBigger(String text, int max) {
         return text.length() > max;
+    }
+
+    public static boolean isLesser(String text, int min) {
+        return text.length() < min;
     }
 
     public static boolean isLesserOrBigger(String text, int min, int max) {
