@@ -86,8 +86,8 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
 
     /**
-     * Picks the first default shipping address, or index 0 if none is marked. An empty list leaves
-     * the previous selection as it was.
+     * Picks the address whose id matches the given default, or index 0 if none does. An empty list
+     * leaves the previous selection as it was.
      */
     public void setCustomerAddresses(List<CustomerAddressListItem> customerAddresses, CustomerAddressListItem customerAddressListItem) {
         this.customerAddresses = customerAddresses;
@@ -96,7 +96,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             selectedAddressPosition = 0;
 
             for (int i = 0; i < getCustomerAddresses().size(); i++) {
-                if (getCustomerAddresses().get(i).isDefaultShippingAddress()) {
+                if (customerAddressListItem != null && getCustomerAddresses().get(i).getCustomerAddressId().equals(customerAddressListItem.getCustomerAddressId())) {
                     selectedAddressPosition = i;
                     break;
                 }

@@ -223,6 +223,7 @@ public class BuyFragment extends BaseFragment {
     LinearLayout llAgreements;
     @BindView(R.id.ll_want_electronic_bill_form)
     LinearLayout llWantElectronicBillForm;
+    LinearLayout llDeliveryAddress;
     ShoppingCart shoppingCartResponse;
     boolean isGuest;
     boolean isMasterpassEnabled;
@@ -824,6 +825,8 @@ public class BuyFragment extends BaseFragment {
         // A new adapter is built on every delivery switch. Any earlier payment page, and anything
         // typed into it, is replaced.
         paymentInfoAdapter = new PaymentInfoAdapter(paymentMethods, getChildFragmentManager(), isMasterpassEnabled);
+        tabLayout.clearOnTabSelectedListeners();
+        vpPaymentInfo.clearOnPageChangeListeners();
         vpPaymentInfo.setAdapter(paymentInfoAdapter);
         tabLayout.setupWithViewPager(vpPaymentInfo, true);
         prepareTabs();
@@ -889,7 +892,7 @@ public class BuyFragment extends BaseFragment {
 
             }
         });
-        tabLayout.setTabTextColors(R.color.text_color_hint, R.color.black);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.text_color_hint), ContextCompat.getColor(getContext(), R.color.black));
         // onPageSelected does not fire for the page shown first, so the initial payment method is
         // switched here explicitly. Every later page change switches through the listener above.
         switchPaymentMode();

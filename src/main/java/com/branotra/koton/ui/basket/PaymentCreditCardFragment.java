@@ -200,7 +200,7 @@ public class PaymentCreditCardFragment extends BaseFragment
         // the installments query. For example, "123456" becomes "123456**********".
         ccNumberMasked = s + "**********";
         DataManager.installments(ccNumberMasked, getUuid());
-        List<String> f5l5 = new ArrayList<>();
+        ArrayList<String> f5l5 = new ArrayList<>();
         // The card-info lookup uses a different key: the six digits plus two asterisks. For
         // example, "123456" becomes "123456**", 8 characters.
         f5l5.add(s + "**");
@@ -452,7 +452,7 @@ public class PaymentCreditCardFragment extends BaseFragment
                             });
 
                             rv_masterpas_cards.setAdapter(masterPassCardsAdapter);
-                            List<String> f5l5 = new ArrayList<>();
+                            ArrayList<String> f5l5 = new ArrayList<>();
                             for (MasterPassCard card : getCardsResult.getCards()) {
                               // Each masked PAN must have at least six characters. Its first six
                               // plus "**" form the lookup key, in the same shape used for typed
