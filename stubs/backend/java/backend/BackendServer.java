@@ -1755,6 +1755,7 @@ public final class BackendServer {
         String card = null;
         int inst = 1;
         double rate = 0;
+        boolean threeds = false;
         if ("creditcard".equals(payment)) {
             JsonObject cc = b.has("creditCartInfoRequestModel") && b.get("creditCartInfoRequestModel").isJsonObject() ? b.getAsJsonObject("creditCartInfoRequestModel") : new JsonObject();
             if (!bool(b, "useMasterPass")) {
@@ -1770,6 +1771,7 @@ public final class BackendServer {
             inst = empty(str(cc, "numberOfInstallments")) ? 1 : Integer.parseInt(str(cc, "numberOfInstallments"));
             rate = installmentRate(card, inst);
             if (!paid) throw new Fail(2090, "Ödeme onaylanmadı: kart reddedildi.");
+            threeds = bool(cc, "threedsCheck");
         }
         String id = String.valueOf(++counter);
         JsonObject order = order(id, c, r.s.account == null ? null : r.s.account.customer, ship, bill, payment, card, inst, rate);
@@ -1786,7 +1788,10 @@ public final class BackendServer {
         c.deliveryMode = null;
         c.paymentMode = null;
         JsonObject out = o("order", order);
-        out.add("threedsForm", JsonNull.INSTANCE);
+        // 3-D Secure: the bank page posts the order id back to the shop's callback URL
+        String callback = base + "/threeds/callback";
+        out.add("threedsForm", !threeds ? JsonNull.INSTANCE : o("merchantCallbackUrl", callback, "typeCode", "3D",
+                "form", "<form id=\"f\" action=\"" + callback + "\"><input type=\"hidden\" name=\"orderId\" value=\"" + id + "\"></form><script>document.getElementById('f').submit();</script>"));
         return out;
     }
 
