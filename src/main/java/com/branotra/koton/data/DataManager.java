@@ -456,12 +456,10 @@ public class DataManager {
                             // the InitializationResponse until it is removed from EventBus.
                             EventBus.getDefault().postSticky(response.body());
                         } else {
-                            // A missing body or status on the error path throws
-                            // NullPointerException, which is caught here. In that case no event is
-                            // posted at all.
+                            // An error reply has no body, so the HTTP reason is the message.
                             try {
                                 if (token == null) {
-                                    EventBus.getDefault().post(new LogOutFailedEvent(response.body().getStatus().getMessage()));
+                                    EventBus.getDefault().post(new LogOutFailedEvent(response.message()));
                                 }
                             } catch (NullPointerException ne) {
 

@@ -291,13 +291,13 @@ public class AccountFragment extends BaseFragment {
 
     /**
      * Static so it can run without a fragment instance. It signs out the Facebook session, clears
-     * the token and cart id, then reinitializes DataManager with the cleared cart id.
+     * the token and cart id, then reinitializes DataManager with no cart id (null, so a failure is reported).
      */
     public static void logoutFromDisk(Context context) {
         LoginManager.getInstance().logOut();
         PrefUtil.setAuthToken(context, null);
         CustomerUtils.setShoppingCartId(context, "");
-        DataManager.initialize(CustomerUtils.getShoppingCartId());
+        DataManager.initialize(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

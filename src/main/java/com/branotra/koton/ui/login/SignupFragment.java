@@ -464,6 +464,9 @@ public class SignupFragment extends BaseFragment implements DatePickerDialog.OnD
         } else {
             emailTextInputLayout.setError(null);
         }
+        if (signupNameTextInputLayout.getError() != null || signupLastNameTextInputLayout.getError() != null || emailTextInputLayout.getError() != null) {
+            return false;
+        }
 
         // The password is trimmed before its length is checked, so leading and trailing spaces do
         // not count. The error message is built with 6 and 20 as its limits.
