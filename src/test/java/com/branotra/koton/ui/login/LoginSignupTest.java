@@ -132,6 +132,15 @@ public class LoginSignupTest {
         assertEquals("Ayşe", ((TextView) page.findViewById(R.id.signup_name_edit_text)).getText().toString());
     }
 
+    @Test
+    public void facebookLoginOfAnUnknownAccountShowsTheMessage() {
+        LoginSignupActivty activity = Robolectric.buildActivity(LoginSignupActivty.class).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        DataManager.facebookLogin("fb-test-token", activity.getUuid());
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("Bu Facebook hesabı ile kayıtlı üye bulunamadı.", message(ShadowDialog.getLatestDialog()));
+    }
+
     private static View page(LoginSignupActivty activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment.getView();
