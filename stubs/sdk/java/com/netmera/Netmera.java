@@ -20,6 +20,7 @@ public class Netmera {
     private static final List<NetmeraEvent> sentEvents = new CopyOnWriteArrayList<>();
     private static final List<RemoteMessage> receivedPushMessages = new CopyOnWriteArrayList<>();
     private static final List<String> pushTokens = new CopyOnWriteArrayList<>();
+    private static String userId;
 
     public static void initForBothProviders(Application application, String fcmSenderId, String hmsAppId, String apiKey) {
     }
@@ -58,5 +59,16 @@ public class Netmera {
 
     public static List<String> getPushTokens() {
         return pushTokens;
+    }
+
+    /**
+     * The customer this device's pushes are for (NetmeraUtils.register); kept for getUserId().
+     */
+    public static void updateUser(String userId) {
+        Netmera.userId = userId;
+    }
+
+    public static String getUserId() {
+        return userId;
     }
 }
