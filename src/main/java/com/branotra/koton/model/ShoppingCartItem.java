@@ -51,6 +51,10 @@ public class ShoppingCartItem implements Serializable {
         return parentSku;
     }
 
+    public void setParentSku(String parentSku) {
+        this.parentSku = parentSku;
+    }
+
     public String getName() {
         return name;
     }

@@ -62,6 +62,7 @@ public class EditBasketFragment extends BaseFragment {
             shoppingCartItemPreEdit.setBrand(shoppingCartItem.getBrand());
             shoppingCartItemPreEdit.setName(shoppingCartItem.getName());
             shoppingCartItemPreEdit.setProductId(shoppingCartItem.getProductId());
+            shoppingCartItemPreEdit.setParentSku(shoppingCartItem.getParentSku());
             shoppingCartItemsPreEdit.add(shoppingCartItemPreEdit);
         }
 
