@@ -1,6 +1,7 @@
 package com.branotra.koton.ui.basket;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,10 +13,10 @@ import androidx.fragment.app.Fragment;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.data.DataManager;
+import com.branotra.koton.events.FavouriteProductsSuccess;
 import com.branotra.koton.events.RefreshCartEvent;
 import com.branotra.koton.model.FavouriteProductModel;
 import com.branotra.koton.model.response.AddToCartResponse;
-import com.branotra.koton.model.response.FavouriteProductsResponse;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +49,10 @@ public class BasketTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh bus a test: the default one keeps the last test's main looper and subscribers
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = new TestBackend(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         backend.awaitEvent(InitializationResponse.class);
@@ -86,7 +93,7 @@ public class BasketTest {
         assertEquals(1, basket().recyclerView.getAdapter().getItemCount());
         DataManager.getFavouriteProducts();
         boolean found = false;
-        for (FavouriteProductModel f : backend.awaitEvent(FavouriteProductsResponse.class).getFavorites()) {
+        for (FavouriteProductModel f : backend.awaitEvent(FavouriteProductsSuccess.class).getResponse().getFavorites()) {
             found |= "1003".equals(f.getParentSku());
         }
         assertTrue(found);
@@ -149,9 +156,10 @@ public class BasketTest {
         return null;
     }
 
-    /** Waits for the basket's progress overlay to go. */
+    /** Waits for the basket's progress overlay to go, then lets a frame lay the lists out. */
     private void settle() {
         TestBackend.await(() -> basket() != null && basket().getView() != null && !basket().isProgressBarVisible());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private String total() {
