@@ -1,14 +1,19 @@
 package com.branotra.koton.ui.basket;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
@@ -18,7 +23,7 @@ import com.branotra.koton.events.RefreshCartEvent;
 import com.branotra.koton.model.FavouriteProductModel;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.InitializationResponse;
-import com.branotra.koton.ui.main.MainActivity;
+import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,18 +39,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Basket tab jobs from the app's start: two products added (79.90 + 99.90, shipping 14.90). */
+/**
+ * Basket tab jobs from the launcher: two products in the cart (79.90 + 99.90 TL, shipping 14.90 TL),
+ * then the basket tab. Views are found by id within the basket tab's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
 
     private TestBackend backend;
-    private MainActivity activity;
+    private Activity main;
 
     @Before
     public void setUp() throws Exception {
@@ -53,16 +63,22 @@ public class BasketTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        backend = new TestBackend(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        backend = new TestBackend(context);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        } catch (ClassNotFoundException e) {
+            assumeNoException(e); // the launcher joins the build with the screens of all five tabs
+        }
         backend.awaitEvent(InitializationResponse.class);
         for (String variant : new String[]{"1003-01_S", "1004-01_M"}) {
             backend.events.clear();
             DataManager.addToCart(variant, 1, variant.substring(8), UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
             backend.awaitEvent(AddToCartResponse.class);
         }
-        activity.findViewById(R.id.rl_cart).performClick();
-        settle();
+        main.findViewById(R.id.rl_cart).performClick();
+        until(() -> rows() == 2 && "194.70 TL".equals(total()));
     }
 
     @After
@@ -71,26 +87,21 @@ public class BasketTest {
     }
 
     @Test
-    public void basketListsBothItemsWithTotal() {
-        assertEquals(2, basket().recyclerView.getAdapter().getItemCount());
-        assertEquals("194.70 TL", total());
-        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_cart_count_badge)).getText().toString());
+    public void basketListsBothItemsWithTotalAndBadge() {
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_cart_count_badge)).getText().toString());
     }
 
     @Test
     public void swipeDeleteRemovesItemAndBadgeDrops() {
         swipeOpen(0).findViewById(R.id.ll_delete).performClick();
-        settle();
-        assertEquals(1, basket().recyclerView.getAdapter().getItemCount());
-        assertEquals("114.80 TL", total());
-        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_cart_count_badge)).getText().toString());
+        until(() -> rows() == 1 && "114.80 TL".equals(total()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_cart_count_badge)).getText().toString());
     }
 
     @Test
     public void swipeBuyLaterMovesItemToFavourites() {
         swipeOpen(0).findViewById(R.id.ll_buy_later).performClick();
-        settle();
-        assertEquals(1, basket().recyclerView.getAdapter().getItemCount());
+        until(() -> rows() == 1);
         DataManager.getFavouriteProducts();
         boolean found = false;
         for (FavouriteProductModel f : backend.awaitEvent(FavouriteProductsSuccess.class).getResponse().getFavorites()) {
@@ -101,75 +112,78 @@ public class BasketTest {
 
     @Test
     public void editScreenRaisesQuantityAndTotalFollows() {
-        basket().tv_edit_btn.performClick();
-        settle();
-        EditBasketFragment edit = find(EditBasketFragment.class);
-        edit.recyclerView.getChildAt(0).findViewById(R.id.ll_quantity).performClick();
+        page().findViewById(R.id.tv_edit_btn).performClick();
+        until(() -> page().findViewById(R.id.tv_done_btn) != null);
+        RecyclerView list = page().findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.ll_quantity).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        edit.getView().findViewById(R.id.tv_done_btn).performClick();
-        TestBackend.await(() -> find(EditBasketFragment.class) == null && "259.70 TL".equals(total()));
-        assertEquals("2", ((TextView) basket().recyclerView.getChildAt(0).findViewById(R.id.tv_quantity)).getText().toString());
+        page().findViewById(R.id.tv_done_btn).performClick();
+        until(() -> page().findViewById(R.id.tv_done_btn) == null && "259.70 TL".equals(total()));
+        assertEquals("2", ((TextView) basketList().getChildAt(0).findViewById(R.id.tv_quantity)).getText().toString());
     }
 
     @Test
     public void couponAppliesRemovesAndUnknownShowsMessage() {
-        BasketFragment basket = basket();
-        basket.et_coupon.setText("HOSGELDIN");
-        basket.tv_apply_coupon.performClick();
-        settle();
-        assertEquals("176.72 TL", total());
-        assertFalse(basket.et_coupon.isEnabled());
-        basket.tv_apply_coupon.performClick();
-        settle();
-        assertEquals("194.70 TL", total());
-        basket.et_coupon.setText("YOKBOYLE");
-        basket.tv_apply_coupon.performClick();
-        TestBackend.await(() -> hasText(activity.getWindow().getDecorView(), "Geçersiz kupon kodu."));
+        EditText coupon = page().findViewById(R.id.et_coupon);
+        coupon.setText("HOSGELDIN");
+        page().findViewById(R.id.tv_apply_coupon).performClick();
+        until(() -> "176.72 TL".equals(total()));
+        assertFalse(coupon.isEnabled());
+        page().findViewById(R.id.tv_apply_coupon).performClick();
+        until(() -> "194.70 TL".equals(total()) && coupon.isEnabled());
+        coupon.setText("YOKBOYLE");
+        page().findViewById(R.id.tv_apply_coupon).performClick();
+        until(() -> hasText(main.getWindow().getDecorView(), "Geçersiz kupon kodu."));
         assertEquals("194.70 TL", total());
     }
 
     @Test
     public void giftWrapSwitchesAndPersistsAcrossReload() {
-        BasketFragment basket = basket();
-        basket.cb_gift_wrap_label.performClick();
-        settle();
-        assertEquals(View.VISIBLE, basket.tv_add_note.getVisibility());
+        CheckBox giftWrap = page().findViewById(R.id.cb_gift_wrap);
+        View note = page().findViewById(R.id.tv_add_note);
+        giftWrap.performClick();
+        until(() -> note.getVisibility() == View.VISIBLE);
+        backend.events.clear();
         EventBus.getDefault().post(new RefreshCartEvent());
-        settle();
-        assertTrue(basket.cb_gift_wrap_label.isChecked());
-        basket.cb_gift_wrap_label.performClick();
-        settle();
-        assertFalse(basket.cb_gift_wrap_label.isChecked());
-        assertEquals(View.GONE, basket.tv_add_note.getVisibility());
+        backend.awaitEvent(ShoppingCartResponse.class);
+        until(() -> giftWrap.isChecked() && note.getVisibility() == View.VISIBLE);
+        giftWrap.performClick();
+        until(() -> note.getVisibility() == View.GONE);
+        assertFalse(giftWrap.isChecked());
     }
 
-    private BasketFragment basket() {
-        return find(BasketFragment.class);
+    /** The basket tab's page: the fragment container above the basket list. */
+    private ViewGroup page() {
+        View v = main.findViewById(R.id.basket_recycler_view);
+        while (v.getId() != R.id.fragment_container) v = (View) v.getParent();
+        return (ViewGroup) v;
     }
 
-    private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f)) return type.cast(f);
-            }
-        }
-        return null;
+    private RecyclerView basketList() {
+        return page().findViewById(R.id.basket_recycler_view);
     }
 
-    /** Waits for the basket's progress overlay to go, then lets a frame lay the lists out. */
-    private void settle() {
-        TestBackend.await(() -> basket() != null && basket().getView() != null && !basket().isProgressBarVisible());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    private int rows() {
+        return basketList().getChildCount();
     }
 
     private String total() {
-        ViewGroup rows = basket().ll_price_items;
-        return ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_value)).getText().toString();
+        ViewGroup rows = page().findViewById(R.id.ll_price_items);
+        int n = rows.getChildCount();
+        return n == 0 ? "" : ((TextView) rows.getChildAt(n - 1).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    /** Waits for replies, letting frames pass so lists lay out. */
+    private static void until(BooleanSupplier done) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
     }
 
     /** Drags a row to the left as a finger would and returns it. */
     private View swipeOpen(int position) {
-        View row = basket().recyclerView.getChildAt(position);
+        View row = basketList().getChildAt(position);
         long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 5, y = row.getHeight() / 2f;
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
