@@ -229,7 +229,7 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
     public void onUpdateCustomerSuccess(AccountDetailResponse accountDetailResponse) {
         // Responses with a different UUID are ignored here, and the progress bar stays up for
         // them.
-        if (accountDetailResponse.getUuid().equals(getUuid())) {
+        if (getUuid().equals(accountDetailResponse.getUuid())) {
             getBaseActivty().hideProgressBar();
             NetmeraUtils.register(accountDetailResponse.getCustomerInfo());
             EventUtils.sendUserUpdateEvent(CustomerUtils.getCustomer().getCustomerId());

@@ -503,7 +503,7 @@ public class ContactFragment extends BaseFragment implements View.OnFocusChangeL
         scrollView.requestFocusFromTouch();
     }
 
-    @OnClick(R.id.back_img_button)
+    @OnClick(R.id.iv_back_arrow)
     public void onBackButtonPressed() {
         getActivity().onBackPressed();
     }

@@ -238,7 +238,7 @@ public class FindStoreFragment extends BaseFragment {
       } else {
         // 9999 must match the check in onRequestPermissionsResult. Only fine location is requested
         // here.
-        ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 9999);
+        requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 9999);
       }
     } else {
       // With location off, the dialog offers system location settings. The search is not retried

@@ -2,6 +2,7 @@ package com.branotra.koton.ui.account.findstore.huaweigooglelocation;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -10,8 +11,8 @@ import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 
 /**
- * Huawei Mobile Services counterpart of GoogleLocation. It answers from the last known location
- * and does not start location updates.
+ * Huawei Mobile Services counterpart of GoogleLocation. It answers from the last known location,
+ * or starts location updates when no fix is cached.
  */
 public class HuaweiLocation {
 
@@ -29,8 +30,8 @@ public class HuaweiLocation {
     }
 
     /**
-     * Calls back once. It passes the last known fix, or 0.0, 0.0 when no fix is cached, the task
-     * fails or starting the request throws. Callers should treat 0.0, 0.0 as "no location".
+     * Calls back once. It passes the last known fix, the first update when no fix is cached, or
+     * 0.0, 0.0 when the task fails or starting the request throws. Callers should treat 0.0, 0.0 as "no location".
      */
     public void getFusedLocationProviderClient(Context context, LocationCallback mlocationCallback) {
 
@@ -58,9 +59,8 @@ public class HuaweiLocation {
                     .addOnSuccessListener(new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            // No cached location available: fall back like the failure path
                             if (location == null) {
-                                mlocationCallback.onLocationResult(0.0, 0.0);
+                                LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper());
                                 return;
                             }
                             mlocationCallback.onLocationResult(location.getLatitude(), location.getLongitude());
