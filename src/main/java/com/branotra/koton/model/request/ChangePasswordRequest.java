@@ -1,4 +1,12 @@
 package com.branotra.koton.model.request;
 
 public class ChangePasswordRequest {
+
+    private String oldPassword;
+    private String newPassword;
+
+    public ChangePasswordRequest(String oldPassword, String newPassword) {
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+    }
 }
