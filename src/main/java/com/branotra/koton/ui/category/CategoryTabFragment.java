@@ -134,7 +134,8 @@ public class CategoryTabFragment extends BaseFragment {
 
             }
         });
-        tabLayout.setTabTextColors(R.color.text_color_hint, R.color.black);
+        tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.text_color_hint),
+                ContextCompat.getColor(getContext(), R.color.black));
 
     }
 

@@ -62,12 +62,12 @@ public class HomeHostFragment extends BaseFragment {
         Log.d(getClass().getSimpleName(), "onCategoryClickEvent: " + event.getCategoryId());
         EventBus.getDefault().removeStickyEvent(event);
 
-        // A category listing sets only the category id and query; all other arguments are null.
+        // A category listing sets the category id, name and query; all other arguments are null.
         ProductListHostFragment addedProductListHostFragment = ProductListHostFragment.newInstance(
                 ProductListType.CATEGORY,
                 null,
                 event.getCategoryId(),
-                null,
+                event.getCategoryName(),
                 event.getQuery(),
                 null,
                 null);

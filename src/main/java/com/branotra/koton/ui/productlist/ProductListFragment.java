@@ -143,6 +143,8 @@ public class ProductListFragment extends BaseFragment implements FavButtonClickL
 
     private boolean isBindBefore = false;
 
+    private int boundCount;
+
     public ProductListHostFragment getProductListHostFragment() {
         return productListHostFragment;
     }
@@ -350,16 +352,18 @@ public class ProductListFragment extends BaseFragment implements FavButtonClickL
         if (productListHostFragment != null) {
             if (!productListHostFragment.getProducts().isEmpty()) {
                 // Page 0 means a fresh result set, such as a new sort, filter or query. The whole
-                // list is redrawn and the total count is shown. Later pages only announce an
-                // insertion at the end, and the same index is sent to the detail screen's adapter.
+                // list is redrawn and the total count is shown. Later pages announce the appended
+                // range, and its first index is sent to the detail screen's adapter.
                 if (productListHostFragment.getPagination().getCurrentPage() == 0) {
                     productListGridAdapter.notifyDataSetChanged();
                     tv_totalResults.setText(String.valueOf(productListHostFragment.getPagination().getTotalResults()).concat(" " + getString(R.string.product_list_total_product_count)));
                 } else {
-                    int lastIndex = productListHostFragment.getProducts().size();
-                    productListGridAdapter.notifyItemInserted(lastIndex);
+                    int lastIndex = boundCount;
+                    productListGridAdapter.notifyItemRangeInserted(lastIndex, productListHostFragment.getProducts().size() - lastIndex);
                     EventBus.getDefault().post(new NotifyPDPAdapterItemInserted(lastIndex));
                 }
+                boundCount = productListHostFragment.getProducts().size();
+                ll_sort_filter_2.setVisibility(View.VISIBLE);
                 rlNoProductFound.setVisibility(View.GONE);
                 ll_sort_filter.setVisibility(View.VISIBLE);
                 appbar.setVisibility(View.VISIBLE);

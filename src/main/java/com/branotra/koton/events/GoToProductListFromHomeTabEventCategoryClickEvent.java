@@ -1,0 +1,28 @@
+package com.branotra.koton.events;
+
+/**
+ * A home banner was tapped: opens the product list of its category in the home tab.
+ */
+public class GoToProductListFromHomeTabEventCategoryClickEvent {
+    String categoryId;
+    String categoryName;
+    String query;
+
+    public GoToProductListFromHomeTabEventCategoryClickEvent(String categoryId, String categoryName, String query) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.query = query;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+}
