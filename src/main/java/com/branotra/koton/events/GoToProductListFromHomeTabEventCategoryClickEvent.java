@@ -1,8 +1,5 @@
 package com.branotra.koton.events;
 
-/**
- * A home banner was tapped: opens the product list of its category in the home tab.
- */
 public class GoToProductListFromHomeTabEventCategoryClickEvent {
     String categoryId;
     String categoryName;
