@@ -1,0 +1,171 @@
+package com.branotra.koton.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branotra.koton.R;
+import com.branotra.koton.TestBackend;
+import com.branotra.koton.events.GetProductsSuccess;
+import com.branotra.koton.model.Product;
+import com.branotra.koton.ui.category.CategoryHostFragment;
+import com.branotra.koton.ui.category.CategoryPageFragment;
+import com.branotra.koton.ui.category.ChildCategoryFragment;
+import com.branotra.koton.ui.home.HomeBannerFragment;
+import com.branotra.koton.ui.main.MainActivity;
+import com.branotra.koton.ui.productlist.ProductListFragment;
+import com.branotra.koton.ui.productlist.ProductListHostFragment;
+import com.branotra.koton.ui.productlist.filter.FilterFragment;
+import com.branotra.koton.ui.productlist.filter.SubFilterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browse jobs from the launcher: home banners, the category tree, load more, sort and filter. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    private TestBackend backend;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new TestBackend(RuntimeEnvironment.getApplication());
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void homeShowsSeedBannersAndABannerOpensItsTitledList() {
+        ViewGroup banners = bannersOfFirstHomePage();
+        assertEquals("Kadın", ((TextView) banners.getChildAt(0).findViewById(R.id.tv_category_name)).getText().toString());
+        assertEquals(4, banners.getChildCount());
+        ProductListHostFragment list = open(banners.getChildAt(1));
+        assertEquals(3, list.getProducts().size());
+        assertEquals("Elbise", text(find(ProductListFragment.class), R.id.tv_toolbar_title));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsPageTwoWithoutRepeats() {
+        ProductListHostFragment list = open(bannersOfFirstHomePage().getChildAt(0));
+        assertEquals(10, list.getProducts().size());
+        RecyclerView rv = find(ProductListFragment.class).getView().findViewById(R.id.recycler_view);
+        backend.events.clear();
+        rv.scrollToPosition(9);
+        backend.awaitEvent(GetProductsSuccess.class);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 12);
+        Set<String> ids = new HashSet<>();
+        for (Product p : list.getProducts()) ids.add(p.getProductId());
+        assertEquals(12, ids.size());
+    }
+
+    @Test
+    public void sortByPriceReordersAndAFilterNarrowsUntilCleared() {
+        ProductListHostFragment list = open(bannersOfFirstHomePage().getChildAt(0));
+        View root = find(ProductListFragment.class).getView();
+        root.findViewById(R.id.ll_sort).performClick();
+        reload(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1));
+        List<Product> products = list.getProducts();
+        for (int i = 1; i < products.size(); i++) assertTrue(price(products.get(i - 1)) <= price(products.get(i)));
+
+        root.findViewById(R.id.ll_filter).performClick();
+        TestBackend.await(() -> find(FilterFragment.class) != null);
+        rowsOf(find(FilterFragment.class)).getChildAt(0).performClick();
+        TestBackend.await(() -> find(SubFilterFragment.class) != null);
+        rowsOf(find(SubFilterFragment.class)).getChildAt(0).performClick();
+        reload(() -> find(SubFilterFragment.class).getView().findViewById(R.id.tv_show_filtered_products).performClick());
+        assertEquals(4, list.getPagination().getTotalResults());
+
+        root.findViewById(R.id.ll_filter).performClick();
+        TestBackend.await(() -> find(FilterFragment.class) != null);
+        reload(() -> find(FilterFragment.class).getView().findViewById(R.id.tv_clear_filter).performClick());
+        assertEquals(12, list.getPagination().getTotalResults());
+    }
+
+    @Test
+    public void categoryTabShowsTheTreeAndASubCategoryOpensItsList() {
+        activity.findViewById(R.id.rl_search).performClick();
+        TestBackend.await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 1);
+        ViewGroup tree = rowsOf(find(ChildCategoryFragment.class));
+        assertEquals("Giyim", ((TextView) tree.getChildAt(0)).getText().toString());
+        RecyclerView grid = (RecyclerView) tree.getChildAt(1);
+        grid.getChildAt(0).performClick();
+        FragmentManager tab = find(CategoryHostFragment.class).getChildFragmentManager();
+        TestBackend.await(() -> tab.getFragments().get(tab.getFragments().size() - 1) instanceof CategoryPageFragment);
+        ViewGroup banners = rowsOf(tab.getFragments().get(tab.getFragments().size() - 1));
+        ProductListHostFragment list = open(banners.getChildAt(0));
+        assertEquals(3, list.getProducts().size());
+    }
+
+    private ViewGroup bannersOfFirstHomePage() {
+        TestBackend.await(() -> find(HomeBannerFragment.class) != null && rowsOf(find(HomeBannerFragment.class)).getChildCount() > 0);
+        return rowsOf(find(HomeBannerFragment.class));
+    }
+
+    private ProductListHostFragment open(View banner) {
+        reload(banner::performClick);
+        return find(ProductListHostFragment.class);
+    }
+
+    private void reload(Runnable action) {
+        backend.events.clear();
+        action.run();
+        backend.awaitEvent(GetProductsSuccess.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static ViewGroup rowsOf(Fragment fragment) {
+        View v = fragment.getView();
+        View rows = v.findViewById(R.id.ll_container);
+        if (rows == null) rows = v.findViewById(R.id.ll_category_root);
+        return (ViewGroup) (rows != null ? rows : v.findViewById(R.id.scrollView));
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static double price(Product p) {
+        return Double.parseDouble(p.getPrice().replace(" TL", ""));
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return (T) f;
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
