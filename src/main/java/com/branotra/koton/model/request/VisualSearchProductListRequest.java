@@ -7,6 +7,9 @@ public class VisualSearchProductListRequest {
     String boundingBox;
     int page;
     int pageSize;
+    String sort;
+    String query;
+    String selectedFilterIds;
 
     /**
      * Page and pageSize are stored without checks. The fields are package-private, so code in this
@@ -20,4 +23,15 @@ public class VisualSearchProductListRequest {
         this.pageSize = pageSize;
     }
 
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+
+    public void setQuery(String query) {
+        this.query = query;
+    }
+
+    public void setSelectedFilterIds(String selectedFilterIds) {
+        this.selectedFilterIds = selectedFilterIds;
+    }
 }

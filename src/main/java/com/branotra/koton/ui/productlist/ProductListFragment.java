@@ -484,8 +484,7 @@ public class ProductListFragment extends BaseFragment implements FavButtonClickL
                                     "",
                                     1);
                         } else if (productListHostFragment.getProductListType() == ProductListType.VISUAL_SEARCH) {
-                            productListHostFragment.getCategoryProducts(
-                                    productListHostFragment.getCategoryId(),
+                            productListHostFragment.visualSearch(
                                     sortKey,
                                     productListHostFragment.getCurrentQuery(),
                                     productListHostFragment.getSelectedFilterIds(),

@@ -67,6 +67,7 @@ public class ProductListHostFragment extends BaseFragment {
     String selectedFilterIds;
     String fileName;
     String boundingBox;
+    String visualSearchSort;
     @BindView(R.id.progressLayout)
     RelativeLayout progressLayout;
     /**
@@ -259,12 +260,24 @@ public class ProductListHostFragment extends BaseFragment {
      */
     public void visualSearch(String fileName, String boundingBox, int page) {
         VisualSearchProductListRequest request = new VisualSearchProductListRequest(fileName, false, boundingBox, page, 20);
+        request.setSort(visualSearchSort);
+        request.setQuery(getCurrentQuery());
+        request.setSelectedFilterIds(getSelectedFilterIds());
         if (page == 1) {
             showProgressBar();
         } else {
             showLoadMoreProgressBar();
         }
         DataManager.getProductsVS(request, getUuid());
+    }
+    /**
+     * Sort and filter changes of a visual search list: the same upload and box, page by page.
+     */
+    public void visualSearch(String sort, String query, String selectedFilterIds, int page) {
+        visualSearchSort = sort;
+        setCurrentQuery(query);
+        setSelectedFilterIds(selectedFilterIds);
+        visualSearch(fileName, boundingBox, page);
     }
     @Override
     public void onDestroy() {

@@ -183,8 +183,8 @@ public class FilterFragment extends BaseFragment {
     }
 
     /**
-     * Re-queries from page 1 with the host's clean-all filter string. VISUAL_SEARCH uses the same
-     * category request as CATEGORY, and any other list type sends nothing.
+     * Re-queries from page 1 with the host's clean-all filter string. VISUAL_SEARCH keeps its upload
+     * and box, and any other list type sends nothing.
      */
     @OnClick(R.id.tv_clear_filter)
     public void onClearFilter() {
@@ -193,7 +193,7 @@ public class FilterFragment extends BaseFragment {
         } else if (productListHostFragment.getProductListType() == ProductListType.CATEGORY) {
             productListHostFragment.getCategoryProducts(productListHostFragment.getCategoryId(), productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), productListHostFragment.getCleanAllFilterString(), 1);
         } else if (productListHostFragment.getProductListType() == ProductListType.VISUAL_SEARCH) {
-            productListHostFragment.getCategoryProducts(productListHostFragment.getCategoryId(), productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), productListHostFragment.getCleanAllFilterString(), 1);
+            productListHostFragment.visualSearch(productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), productListHostFragment.getCleanAllFilterString(), 1);
         }
     }
 

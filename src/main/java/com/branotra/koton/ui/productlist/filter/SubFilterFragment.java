@@ -181,14 +181,14 @@ public class SubFilterFragment extends BaseFragment {
             }
         }
 
-        // Always asks for page 1. VISUAL_SEARCH uses the category request, and any other list type
+        // Always asks for page 1. VISUAL_SEARCH keeps its upload and box, and any other list type
         // sends nothing.
         if (productListHostFragment.getProductListType() == ProductListType.SEARCH) {
             productListHostFragment.getSearchProducts(productListHostFragment.getSearchText(), productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), filerQuery, 1);
         } else if (productListHostFragment.getProductListType() == ProductListType.CATEGORY) {
             productListHostFragment.getCategoryProducts(productListHostFragment.getCategoryId(), productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), filerQuery, 1);
         } else if (productListHostFragment.getProductListType() == ProductListType.VISUAL_SEARCH) {
-            productListHostFragment.getCategoryProducts(productListHostFragment.getCategoryId(), productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), filerQuery, 1);
+            productListHostFragment.visualSearch(productListHostFragment.getSelectedSortingOption(), productListHostFragment.getCurrentQuery(), filerQuery, 1);
         }
     }
 
