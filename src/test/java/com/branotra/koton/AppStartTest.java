@@ -26,6 +26,8 @@ import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start as the launcher plays it: the manifest's launcher activity, its five tabs and the
- * cart badge.
+ * The app's start as the launcher plays it, against the backend stand-in: the manifest's launcher
+ * activity, its five tabs, the cart badge and a deep link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new TestBackend(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
 
     /**
      * Starts the activity the manifest names for the launcher intent, as the home screen does.
@@ -89,20 +103,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void campaignDeepLinkOpensTheTitledWebView() throws Exception {
+    public void campaignDeepLinkOpensTheTitledWebView() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend backend = new TestBackend(context);
-        try {
-            DataManager.init(context);
-            DataManager.initialize(PrefUtil.getShoppingCartId(context));
-            backend.awaitEvent(InitializationResponse.class);
-            Intent page = shadowOf(launch(Uri.parse("app://campaign"))).getNextStartedActivity();
-            assertEquals(TitleWebviewActivity.class.getName(), page.getComponent().getClassName());
-            Activity web = Robolectric.buildActivity(TitleWebviewActivity.class, page).setup().get();
-            WebView webView = web.findViewById(R.id.webView);
-            assertEquals(CustomerUtils.campaigns.getUrl(), shadowOf(webView).getLastLoadedUrl());
-        } finally {
-            backend.stop();
-        }
+        DataManager.init(context);
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        backend.awaitEvent(InitializationResponse.class);
+        Intent page = shadowOf(launch(Uri.parse("app://campaign"))).getNextStartedActivity();
+        assertEquals(TitleWebviewActivity.class.getName(), page.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(TitleWebviewActivity.class, page).setup().get();
+        WebView webView = web.findViewById(R.id.webView);
+        assertEquals(CustomerUtils.campaigns.getUrl(), shadowOf(webView).getLastLoadedUrl());
     }
 }
