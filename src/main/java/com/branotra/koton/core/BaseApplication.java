@@ -3,6 +3,13 @@ package com.branotra.koton.core;
 import android.app.Application;
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import com.branotra.koton.data.DataManager;
+import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.utils.CustomerUtils;
+import com.branotra.koton.utils.PrefUtil;
 import com.facebook.FacebookSdk;
 import com.branotra.koton.utils.event.EventTracker;
 import com.branotra.koton.utils.event.trackers.AdjustTracker;
@@ -29,7 +36,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
 
-        // Data layer start (DataManager.init, DataManager.initialize) goes here.
+        DataManager.init(this);
+        EventBus.getDefault().register(this);
+        DataManager.initialize(PrefUtil.getShoppingCartId(this));
 
         // EventTracker is one per process and starts once; a host that creates the Application again
         // in the same process (the JVM tests) keeps the trackers already started.
@@ -45,5 +54,14 @@ public class BaseApplication extends Application {
                     .init(this);
             trackersStarted = true;
         }
+    }
+
+    /**
+     * Every initialization (app open, logout, a reset token) brings the customer and the settings the
+     * screens read from CustomerUtils.
+     */
+    @Subscribe(sticky = true)
+    public void onEvent(InitializationResponse response) {
+        CustomerUtils.handleInitializationResponse(this, response);
     }
 }
