@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
+import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the backend stand-in on a free loopback port, points the app's base URL setting
- * at it, records every EventBus event, and waits for network replies on the main looper.
+ * at it and starts the app's session there, records every EventBus event, and waits for network
+ * replies on the main looper.
  */
 public final class TestBackend {
 
@@ -33,6 +37,9 @@ public final class TestBackend {
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
                 .putString(NetworkApi.BASE_URL_KEY, server.getBaseUrl()).commit();
         EventBus.getDefault().register(this);
+        // The app started its session before the test pointed it here: start it again, as the app does.
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        awaitEvent(InitializationResponse.class);
     }
 
     @Subscribe(sticky = true)

@@ -1,7 +1,5 @@
 package com.branotra.koton.data;
 
-import android.content.Context;
-
 import org.robolectric.RuntimeEnvironment;
 
 import com.branotra.koton.TestBackend;
@@ -9,10 +7,8 @@ import com.branotra.koton.events.HomePageSuccess;
 import com.branotra.koton.events.LoginSuccess;
 import com.branotra.koton.model.NetworkErrorEvent;
 import com.branotra.koton.model.response.AddToCartResponse;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +30,7 @@ public class DataManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        backend = new TestBackend(context);
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        backend.awaitEvent(InitializationResponse.class);
+        backend = new TestBackend(RuntimeEnvironment.getApplication());
     }
 
     @After
