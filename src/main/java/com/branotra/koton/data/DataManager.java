@@ -579,16 +579,15 @@ public class DataManager {
     }
 
     /**
-     * The token is saved before the success check, so it is stored from error replies too. That
-     * requires a body with a status.
+     * The token is saved from successful replies; an HTTP error reply has no body.
      */
     public static void getFavouriteProducts() {
         NetworkApi.getInstance(applicationContext).favouriteProducts(PrefUtil.getAuthToken(applicationContext))
                 .enqueue(new Callback<FavouriteProductsResponse>() {
                     @Override
                     public void onResponse(Call<FavouriteProductsResponse> call, Response<FavouriteProductsResponse> response) {
-                        saveToken(response.body().getStatus().getToken());
                         if (response.isSuccessful()) {
+                            saveToken(response.body().getStatus().getToken());
                             EventBus.getDefault().post(new FavouriteProductsSuccess(response.body()));
                         } else {
                             // The error carries the HTTP reason phrase from response.message(),

@@ -86,6 +86,9 @@ public class FavoritesFragment extends BaseFragment {
     @Subscribe
     public void onFavouriteProductsSuccess(FavouriteProductsSuccess favouriteProductsSuccess) {
         hideProgressBar();
+        if (favouriteProductsSuccess.getResponse().getStatus().getCode() != 200) {
+            return;
+        }
         adapter.setFavorites(favouriteProductsSuccess.getResponse().getFavorites());
         boolean empty = adapter.getItemCount() == 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
