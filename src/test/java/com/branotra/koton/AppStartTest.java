@@ -2,7 +2,6 @@ package com.branotra.koton;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.UpdateCartItemCount;
-import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.model.response.AddToCartResponse;
+import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,12 +60,11 @@ public class AppStartTest {
     static Activity launch(Uri data) {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).setData(data);
-        Class<? extends Activity> activity = null;
+        Class<? extends Activity> activity;
         try {
             activity = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            // The launcher activity joins the build once the screens of all five tabs compile.
-            assumeNoException(e);
+            throw new AssertionError(e);
         }
         Activity main = Robolectric.buildActivity(activity, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,9 +91,11 @@ public class AppStartTest {
         }
 
         TextView badge = main.findViewById(R.id.tv_cart_count_badge);
-        EventBus.getDefault().post(new UpdateCartItemCount(3));
+        DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
+        backend.awaitEvent(AddToCartResponse.class);
+        EventBus.getDefault().post(new UpdateCartItemCount(1));
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("3", badge.getText().toString());
+        assertEquals("1", badge.getText().toString());
         tap(main, R.id.rl_cart);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         tap(main, R.id.rl_fav);
@@ -104,10 +106,6 @@ public class AppStartTest {
 
     @Test
     public void campaignDeepLinkOpensTheTitledWebView() {
-        Context context = RuntimeEnvironment.getApplication();
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        backend.awaitEvent(InitializationResponse.class);
         Intent page = shadowOf(launch(Uri.parse("app://campaign"))).getNextStartedActivity();
         assertEquals(TitleWebviewActivity.class.getName(), page.getComponent().getClassName());
         Activity web = Robolectric.buildActivity(TitleWebviewActivity.class, page).setup().get();
