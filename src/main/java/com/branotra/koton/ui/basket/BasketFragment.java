@@ -124,8 +124,8 @@ public class BasketFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         basketAdapter = new BasketAdapter(getActivity());
         recyclerView.setAdapter(basketAdapter);
-        // The flag is read once, when the view is created. A later change shows only after the
-        // view is recreated.
+        // The flag comes with the init reply, which may arrive after the view is created, so
+        // onVisible reads it again.
         if (CustomerUtils.couponUsageEnabled)
             rl_coupon.setVisibility(View.VISIBLE);
         else
@@ -473,6 +473,7 @@ public class BasketFragment extends BaseFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onVisible(CartTabVisibleEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
+        rl_coupon.setVisibility(CustomerUtils.couponUsageEnabled ? View.VISIBLE : View.GONE);
         showProgressBar();
         DataManager.getShoppingCart(getUuid());
         EventUtils.sendViewCartEvent(shoppingCartResponse);

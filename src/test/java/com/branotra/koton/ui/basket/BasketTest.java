@@ -124,6 +124,7 @@ public class BasketTest {
 
     @Test
     public void couponAppliesRemovesAndUnknownShowsMessage() {
+        assertTrue(page().findViewById(R.id.rl_coupon).isShown());
         EditText coupon = page().findViewById(R.id.et_coupon);
         coupon.setText("HOSGELDIN");
         page().findViewById(R.id.tv_apply_coupon).performClick();
