@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -59,10 +58,6 @@ public class BasketTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh bus a test: the default one keeps the last test's main looper and subscribers
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Context context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
