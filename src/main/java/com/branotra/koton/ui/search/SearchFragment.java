@@ -136,9 +136,12 @@ public class SearchFragment extends BaseFragment {
                         int marginInPixels = (int) ScreenUtils.convertDpToPixel(16, getActivity());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_scan.getLayoutParams();
                         // The bottom margin is the keyboard height plus 16dp. At 3x density with
-                        // an 800 px keyboard, that is 800 + 48 = 848 px.
-                        params.setMargins(marginInPixels, marginInPixels, marginInPixels, heightWithoutKeyboard - rect.height() + marginInPixels);
-                        ll_scan.setLayoutParams(params);
+                        // an 800 px keyboard, that is 800 + 48 = 848 px. Set only when it changes, as
+                        // setting it asks for another layout pass, which calls this listener again.
+                        if (params.bottomMargin != heightWithoutKeyboard - rect.height() + marginInPixels) {
+                            params.setMargins(marginInPixels, marginInPixels, marginInPixels, heightWithoutKeyboard - rect.height() + marginInPixels);
+                            ll_scan.setLayoutParams(params);
+                        }
                     }
                 }
             }
