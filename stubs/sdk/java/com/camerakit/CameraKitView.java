@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class CameraKitView extends View {
 
-    private static final int PERMISSION_REQUEST_CODE = 99107;
+    private static final int PERMISSION_REQUEST_CODE = 9107;
 
     private int flash;
     private int facing;
