@@ -32,8 +32,7 @@ public final class NetworkApi {
                 service = new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
-                        // Replies on the main thread, as Retrofit gives them on a device (it does
-                        // not take the JVM host for Android).
+                        // callbacks on the main thread, as Retrofit does on a device (the JVM host is no Dalvik)
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build()
                         .create(NetworkService.class);
