@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +34,7 @@ public final class TestBackend {
     public final List<Object> events = new ArrayList<>();
 
     public TestBackend(Context context) throws IOException {
+        freshEventBus(context);
         server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
                 .putString(NetworkApi.BASE_URL_KEY, server.getBaseUrl()).commit();
@@ -40,6 +42,21 @@ public final class TestBackend {
         // The app started its session before the test pointed it here: start it again, as the app does.
         DataManager.initialize(PrefUtil.getShoppingCartId(context));
         awaitEvent(InitializationResponse.class);
+    }
+
+    /**
+     * The JVM keeps EventBus's default instance from test to test, with the screens of earlier tests
+     * still subscribed: each test starts with a new one, to which the new Application subscribes again.
+     */
+    private static void freshEventBus(Context context) {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EventBus.getDefault().register(context.getApplicationContext());
     }
 
     @Subscribe(sticky = true)
