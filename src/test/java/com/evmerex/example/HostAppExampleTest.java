@@ -113,6 +113,7 @@ public class HostAppExampleTest {
     }
 
     private String fillForm(HostActivity host, String height, String weight) {
+        int given = host.sizesGiven.size();
         host.known.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull("the click opens the form", intent);
@@ -132,7 +133,7 @@ public class HostAppExampleTest {
         waitFor(() -> current(form) instanceof LastStepFormFragment && current(form).getView() != null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_chest_male_selector).getVisibility());
         form.findViewById(R.id.btn_recommend_me).performClick();
-        waitFor(() -> current(form) instanceof ResultsFragment && host.sizesGiven.size() > 0
+        waitFor(() -> current(form) instanceof ResultsFragment && host.sizesGiven.size() > given
                 && host.known.getText().toString().equals(host.sizesGiven.get(host.sizesGiven.size() - 1)));
         form.findViewById(R.id.btn_evmerex_results_close).performClick();
         return host.known.getText().toString();
