@@ -1,6 +1,8 @@
 package com.branotra.koton.data;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.branotra.koton.R;
@@ -30,6 +32,7 @@ public final class NetworkApi {
                 service = new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build()
                         .create(NetworkService.class);
                 serviceUrl = url;

@@ -1,7 +1,9 @@
 package com.branotra.koton.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.GetProductsSuccess;
 import com.branotra.koton.model.Product;
+import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.category.CategoryHostFragment;
 import com.branotra.koton.ui.category.CategoryPageFragment;
 import com.branotra.koton.ui.category.ChildCategoryFragment;
@@ -23,6 +27,7 @@ import com.branotra.koton.ui.productlist.ProductListFragment;
 import com.branotra.koton.ui.productlist.ProductListHostFragment;
 import com.branotra.koton.ui.productlist.filter.FilterFragment;
 import com.branotra.koton.ui.productlist.filter.SubFilterFragment;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +57,11 @@ public class BrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new TestBackend(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        backend = new TestBackend(context);
+        DataManager.init(context);
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        backend.awaitEvent(InitializationResponse.class);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -78,8 +89,7 @@ public class BrowseTest {
         RecyclerView rv = find(ProductListFragment.class).getView().findViewById(R.id.recycler_view);
         backend.events.clear();
         rv.scrollToPosition(9);
-        backend.awaitEvent(GetProductsSuccess.class);
-        TestBackend.await(() -> rv.getAdapter().getItemCount() == 12);
+        await(() -> rv.getAdapter().getItemCount() == 12);
         Set<String> ids = new HashSet<>();
         for (Product p : list.getProducts()) ids.add(p.getProductId());
         assertEquals(12, ids.size());
@@ -95,15 +105,15 @@ public class BrowseTest {
         for (int i = 1; i < products.size(); i++) assertTrue(price(products.get(i - 1)) <= price(products.get(i)));
 
         root.findViewById(R.id.ll_filter).performClick();
-        TestBackend.await(() -> find(FilterFragment.class) != null);
+        await(() -> find(FilterFragment.class) != null);
         rowsOf(find(FilterFragment.class)).getChildAt(0).performClick();
-        TestBackend.await(() -> find(SubFilterFragment.class) != null);
+        await(() -> find(SubFilterFragment.class) != null);
         rowsOf(find(SubFilterFragment.class)).getChildAt(0).performClick();
         reload(() -> find(SubFilterFragment.class).getView().findViewById(R.id.tv_show_filtered_products).performClick());
         assertEquals(4, list.getPagination().getTotalResults());
 
         root.findViewById(R.id.ll_filter).performClick();
-        TestBackend.await(() -> find(FilterFragment.class) != null);
+        await(() -> find(FilterFragment.class) != null);
         reload(() -> find(FilterFragment.class).getView().findViewById(R.id.tv_clear_filter).performClick());
         assertEquals(12, list.getPagination().getTotalResults());
     }
@@ -111,20 +121,28 @@ public class BrowseTest {
     @Test
     public void categoryTabShowsTheTreeAndASubCategoryOpensItsList() {
         activity.findViewById(R.id.rl_search).performClick();
-        TestBackend.await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 1);
+        await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 1);
         ViewGroup tree = rowsOf(find(ChildCategoryFragment.class));
         assertEquals("Giyim", ((TextView) tree.getChildAt(0)).getText().toString());
         RecyclerView grid = (RecyclerView) tree.getChildAt(1);
         grid.getChildAt(0).performClick();
         FragmentManager tab = find(CategoryHostFragment.class).getChildFragmentManager();
-        TestBackend.await(() -> tab.getFragments().get(tab.getFragments().size() - 1) instanceof CategoryPageFragment);
+        await(() -> tab.getFragments().get(tab.getFragments().size() - 1) instanceof CategoryPageFragment);
         ViewGroup banners = rowsOf(tab.getFragments().get(tab.getFragments().size() - 1));
         ProductListHostFragment list = open(banners.getChildAt(0));
         assertEquals(3, list.getProducts().size());
     }
 
+    /** Waits with the clock running, so layout passes and frames happen. */
+    private static void await(BooleanSupplier done) {
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return done.getAsBoolean();
+        });
+    }
+
     private ViewGroup bannersOfFirstHomePage() {
-        TestBackend.await(() -> find(HomeBannerFragment.class) != null && rowsOf(find(HomeBannerFragment.class)).getChildCount() > 0);
+        await(() -> find(HomeBannerFragment.class) != null && rowsOf(find(HomeBannerFragment.class)).getChildCount() > 0);
         return rowsOf(find(HomeBannerFragment.class));
     }
 
@@ -136,8 +154,7 @@ public class BrowseTest {
     private void reload(Runnable action) {
         backend.events.clear();
         action.run();
-        backend.awaitEvent(GetProductsSuccess.class);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> backend.last(GetProductsSuccess.class) != null);
     }
 
     private static ViewGroup rowsOf(Fragment fragment) {
