@@ -32,6 +32,7 @@ public final class NetworkApi {
                 service = new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
+                        // Retrofit answers on the main thread by itself only on Dalvik; the JVM host needs it said.
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build()
                         .create(NetworkService.class);
