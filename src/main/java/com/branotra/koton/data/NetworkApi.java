@@ -32,7 +32,7 @@ public final class NetworkApi {
                 service = new Retrofit.Builder()
                         .baseUrl(url)
                         .addConverterFactory(GsonConverterFactory.create())
-                        // Retrofit answers on the main thread by itself only on Dalvik; the JVM host needs it said.
+                        // callbacks on the main thread, as Retrofit does on a device (the JVM host is no Dalvik)
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build()
                         .create(NetworkService.class);
