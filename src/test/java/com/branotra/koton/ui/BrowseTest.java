@@ -14,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
-import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.GetProductsSuccess;
 import com.branotra.koton.model.Product;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.category.CategoryHostFragment;
 import com.branotra.koton.ui.category.CategoryPageFragment;
 import com.branotra.koton.ui.category.ChildCategoryFragment;
@@ -27,7 +25,6 @@ import com.branotra.koton.ui.productlist.ProductListFragment;
 import com.branotra.koton.ui.productlist.ProductListHostFragment;
 import com.branotra.koton.ui.productlist.filter.FilterFragment;
 import com.branotra.koton.ui.productlist.filter.SubFilterFragment;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +56,7 @@ public class BrowseTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        backend.awaitEvent(InitializationResponse.class);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
