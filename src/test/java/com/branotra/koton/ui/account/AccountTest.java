@@ -25,6 +25,7 @@ import com.branotra.koton.model.response.CitiesResponse;
 import com.branotra.koton.model.response.ContactFormResponse;
 import com.branotra.koton.model.response.ContactSubjectsResponse;
 import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.ui.basket.AddressListAdapter;
 import com.branotra.koton.ui.basket.CheckoutSuccessFragment;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.utils.CustomerUtils;
@@ -86,7 +87,7 @@ public class AccountTest {
         type(info, R.id.signup_name_edit_text, "Ada");
         click(info, R.id.tv_save_btn);
         await(() -> message() != null && message().equals(main.getString(R.string.user_info_updated_successfully)));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ok();
         View again = open(R.id.rl_account_info, "AccountInfoFragment");
         await(() -> "Ada".equals(text(again, R.id.signup_name_edit_text)) && "deniz@example.com".equals(text(again, R.id.signup_email_edit_text)));
     }
@@ -124,9 +125,9 @@ public class AccountTest {
         click(form, R.id.et_city);
         pick(0);
         pick(0);
-        click(form, R.id.btn_save);
+        click(form, R.id.tv_save_btn);
         await(() -> rows.getAdapter().getItemCount() == 3);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ok();
 
         rows.getChildAt(2).performClick();
         View edit = fragmentView("AddOrEditAddressFragment");
@@ -134,9 +135,9 @@ public class AccountTest {
         click(edit, R.id.et_city);
         pick(0);
         pick(1);
-        click(edit, R.id.btn_save);
-        await(() -> rows.getAdapter().getItemCount() == 3 && hasText(rows, "Bagdat Cad. No:7"));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        click(edit, R.id.tv_save_btn);
+        await(() -> "Bagdat Cad. No:7".equals(((AddressListAdapter) rows.getAdapter()).getCustomerAddresses().get(1).getAddress()));
+        ok();
 
         rows.getChildAt(2).performClick();
         click(fragmentView("AddOrEditAddressFragment"), R.id.tv_delete_address);
@@ -297,6 +298,10 @@ public class AccountTest {
         await(() -> (seen[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && seen[0].isShowing());
         shadowOf(seen[0]).clickOnItem(item);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void ok() {
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
     }
 
     /** The message of the latest alert that is showing, else null. */
