@@ -4,12 +4,16 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
+import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the backend stand-in on a free loopback port, points the app's base URL setting
- * at it, records every EventBus event, and waits for network replies on the main looper.
+ * at it and starts the app's session there, records every EventBus event, and waits for network
+ * replies on the main looper.
  */
 public final class TestBackend {
 
@@ -29,10 +34,29 @@ public final class TestBackend {
     public final List<Object> events = new ArrayList<>();
 
     public TestBackend(Context context) throws IOException {
+        freshEventBus(context);
         server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
                 .putString(NetworkApi.BASE_URL_KEY, server.getBaseUrl()).commit();
         EventBus.getDefault().register(this);
+        // The app started its session before the test pointed it here: start it again, as the app does.
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        awaitEvent(InitializationResponse.class);
+    }
+
+    /**
+     * The JVM keeps EventBus's default instance from test to test, with the screens of earlier tests
+     * still subscribed: each test starts with a new one, to which the new Application subscribes again.
+     */
+    private static void freshEventBus(Context context) {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        EventBus.getDefault().register(context.getApplicationContext());
     }
 
     @Subscribe(sticky = true)
