@@ -24,12 +24,10 @@ import com.branotra.koton.events.LoginSuccess;
 import com.branotra.koton.model.response.CitiesResponse;
 import com.branotra.koton.model.response.ContactFormResponse;
 import com.branotra.koton.model.response.ContactSubjectsResponse;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.basket.AddressListAdapter;
 import com.branotra.koton.ui.basket.CheckoutSuccessFragment;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.utils.CustomerUtils;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +59,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         backend = new TestBackend(app);
-        DataManager.initialize(PrefUtil.getShoppingCartId(app));
-        backend.awaitEvent(InitializationResponse.class);
         DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
         LoginSuccess login = backend.awaitEvent(LoginSuccess.class);
         CustomerUtils.handleLogin(app, login.getLoginResponse().getCustomer(), login.getLoginResponse().getUserData());
