@@ -18,6 +18,7 @@ import com.branotra.koton.utils.event.trackers.SegmentifyTracker;
 public class BaseApplication extends Application {
 
     private static Context appContext;
+    private static boolean trackersStarted;
 
     public static Context getAppContext() {
         return appContext;
@@ -30,14 +31,19 @@ public class BaseApplication extends Application {
 
         // Data layer start (DataManager.init, DataManager.initialize) goes here.
 
-        // The Facebook events logger needs the SDK started (application id from the manifest).
-        FacebookSdk.sdkInitialize(this);
-        EventTracker.getInstance()
-                .registerTracker(AdjustTracker.class)
-                .registerTracker(FBEventsTracker.class)
-                .registerTracker(FirebaseTracker.class)
-                .registerTracker(SegmentifyTracker.class)
-                .registerTracker(NetmeraTracker.class)
-                .init(this);
+        // EventTracker is one per process and starts once; a host that creates the Application again
+        // in the same process (the JVM tests) keeps the trackers already started.
+        if (!trackersStarted) {
+            // The Facebook events logger needs the SDK started (application id from the manifest).
+            FacebookSdk.sdkInitialize(this);
+            EventTracker.getInstance()
+                    .registerTracker(AdjustTracker.class)
+                    .registerTracker(FBEventsTracker.class)
+                    .registerTracker(FirebaseTracker.class)
+                    .registerTracker(SegmentifyTracker.class)
+                    .registerTracker(NetmeraTracker.class)
+                    .init(this);
+            trackersStarted = true;
+        }
     }
 }
