@@ -1,5 +1,6 @@
 package com.branotra.koton.ui.basket;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,6 +48,7 @@ import backend.BackendServer;
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -141,6 +144,30 @@ public class CheckoutTest {
     }
 
     @Test
+    public void buyInTheBasketTabGoesThroughTheLoginGateToCheckoutAsGuest() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity main = null;
+        try {
+            main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        } catch (ClassNotFoundException e) {
+            assumeNoException(e); // the launcher joins the build with the screens of all five tabs
+        }
+        ShadowActivity shadow = shadowOf(main);
+        addItem();
+        main.findViewById(R.id.rl_cart).performClick();
+        View buy = main.findViewById(context.getResources().getIdentifier("buy", "id", context.getPackageName()));
+        await(buy::isShown);
+        buy.performClick();
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent login = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.branotra.koton.ui.login.LoginSignupActivty", login.getComponent().getClassName());
+        shadow.receiveResult(login, 1001, null);
+        Intent checkout = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(BuyActivity.class.getName(), checkout.getComponent().getClassName());
+        assertTrue(checkout.getBooleanExtra(BuyFragment.BUNDLE_KEY_IS_GUEST, false));
+    }
+
+    @Test
     public void billingListPreselectsTheDefaultBillingAddress() {
         AddressListAdapter adapter = new AddressListAdapter(false);
         adapter.setCustomerAddresses(Arrays.asList(address("1"), address("2")), address("2"));
@@ -159,9 +186,13 @@ public class CheckoutTest {
     }
 
     /** What BasketFragment.initCheckOut and BasketHostFragment do with a basket of one item. */
-    private BuyFragment openCheckout(boolean loggedIn) throws Exception {
+    private void addItem() {
         DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
+    }
+
+    private BuyFragment openCheckout(boolean loggedIn) throws Exception {
+        addItem();
         DataManager.getShoppingCart(UUID.randomUUID());
         ShoppingCartResponse cart = backend.awaitEvent(ShoppingCartResponse.class);
         InitCheckoutResponse init = NetworkApi.getInstance(context).initCheckout(DataManager.getToken()).execute().body();
