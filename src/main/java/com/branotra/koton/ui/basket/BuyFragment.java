@@ -1380,7 +1380,7 @@ public class BuyFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVerifyMasterpassSavedCardPurchase(VerifyMasterpassSavedCardPurchaseOTP event) {
-        Intent intent = new Intent(getContext(), MasterpassWebViewActivity.class);
+        Intent intent = new Intent(getContext(), MasterpassOTPActivity.class);
         intent.putExtra("INTENT_KEY_REF_NO", refNo);
         intent.putExtra("INTENT_KEY_MSISDN", masterPassToken.getMsisdn());
         // Request code 1001 must match its saved-card branch in onActivityResult. That branch uses

@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.core.MasterpassOTPActivity;
 import com.branotra.koton.core.WebViewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
+import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
+import com.branotra.koton.model.MasterPassTokenModel;
 import com.branotra.koton.model.ReferType;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
@@ -28,6 +31,7 @@ import com.branotra.koton.ui.basket.buy.BuyActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.PrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +169,14 @@ public class CheckoutTest {
         Intent checkout = shadow.getNextStartedActivityForResult().intent;
         assertEquals(BuyActivity.class.getName(), checkout.getComponent().getClassName());
         assertTrue(checkout.getBooleanExtra(BuyFragment.BUNDLE_KEY_IS_GUEST, false));
+    }
+
+    @Test
+    public void savedCardOtpVerificationOpensTheOtpScreen() throws Exception {
+        BuyFragment buy = openCheckout(false);
+        buy.masterPassToken = new MasterPassTokenModel();
+        EventBus.getDefault().post(new VerifyMasterpassSavedCardPurchaseOTP());
+        assertEquals(MasterpassOTPActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
