@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
@@ -48,6 +51,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import cardtek.masterpass.MasterPassServices;
 
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
@@ -177,6 +181,19 @@ public class CheckoutTest {
         buy.masterPassToken = new MasterPassTokenModel();
         EventBus.getDefault().post(new VerifyMasterpassSavedCardPurchaseOTP());
         assertEquals(MasterpassOTPActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void otpScreenRefusesAnEmptyCodeAndShowsTheWalletDecline() {
+        MasterpassOTPActivity otp = Robolectric.buildActivity(MasterpassOTPActivity.class,
+                new Intent(context, MasterpassOTPActivity.class).putExtra(MasterpassOTPActivity.INTENT_KEY_REF_NO, "1")).setup().get();
+        otp.findViewById(R.id.tv_ok).performClick();
+        assertEquals(context.getString(R.string.warn_otp_empty), ((TextInputLayout) otp.findViewById(R.id.til_otp)).getError().toString());
+        ((TextView) otp.findViewById(R.id.et_otp)).setText("123456");
+        shadowOf(Looper.getMainLooper()).idle(); // the click binding takes a click a frame
+        otp.findViewById(R.id.tv_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(MasterPassServices.DECLINED, message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
