@@ -27,12 +27,10 @@ import com.branotra.koton.model.ReferType;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.InitCheckoutResponse;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.model.response.OrderHistoryResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -74,9 +72,6 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        backend.awaitEvent(InitializationResponse.class);
     }
 
     @After
