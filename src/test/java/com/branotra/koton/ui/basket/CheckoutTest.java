@@ -18,18 +18,16 @@ import com.branotra.koton.TestBackend;
 import com.branotra.koton.core.MasterpassOTPActivity;
 import com.branotra.koton.core.WebViewActivity;
 import com.branotra.koton.data.DataManager;
-import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
 import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
 import com.branotra.koton.model.MasterPassTokenModel;
-import com.branotra.koton.model.ReferType;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
-import com.branotra.koton.model.response.InitCheckoutResponse;
 import com.branotra.koton.model.response.OrderHistoryResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
+import com.branotra.koton.ui.login.LoginSignupActivty;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,12 +52,11 @@ import cardtek.masterpass.MasterPassServices;
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Checkout against the backend stand-in: the buy screen opened as the basket host opens it after
- * initCheckout (guest = the login screen's 1001 result), through to the order.
+ * Checkout against the backend stand-in, from the app's start: basket tab, Buy, (guest) the login gate,
+ * then the buy screen through to the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -100,7 +97,6 @@ public class CheckoutTest {
 
     @Test
     public void customerAddsAddressPaysAtDoorAndOrderIsInHistory() throws Exception {
-        login();
         BuyFragment buy = openCheckout(true);
         fillAndSaveAddress(openAddressForm(buy));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -114,7 +110,6 @@ public class CheckoutTest {
 
     @Test
     public void cardShowsInstallmentsForSixteenDigitsAndEndsInDecline() throws Exception {
-        login();
         BuyFragment buy = toPayment(openCheckout(true));
         PaymentCreditCardFragment card = fillCard(buy);
         assertEquals(context.getColor(R.color.text_color_hint), buy.tabLayout.getTabTextColors().getDefaultColor());
@@ -127,7 +122,6 @@ public class CheckoutTest {
 
     @Test
     public void paidThreeDsAnswerOpensWebViewAndItsResultEndsOnSuccess() throws Exception {
-        login();
         BackendServer.setPaid(true);
         fillCard(toPayment(openCheckout(true))).cbUse3d.setChecked(true);
         activity.findViewById(R.id.tv_complete_payment).performClick();
@@ -144,30 +138,6 @@ public class CheckoutTest {
         shadowOf(activity).receiveResult(request, 1002, shadowOf(web).getResultIntent());
         TextView orderNumber = successScreen().getView().findViewById(R.id.tv_order_number);
         assertTrue(orderNumber.getText().toString().endsWith(id.group(1)));
-    }
-
-    @Test
-    public void buyInTheBasketTabGoesThroughTheLoginGateToCheckoutAsGuest() {
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = null;
-        try {
-            main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-        } catch (ClassNotFoundException e) {
-            assumeNoException(e); // the launcher joins the build with the screens of all five tabs
-        }
-        ShadowActivity shadow = shadowOf(main);
-        addItem();
-        main.findViewById(R.id.rl_cart).performClick();
-        View buy = main.findViewById(context.getResources().getIdentifier("buy", "id", context.getPackageName()));
-        await(buy::isShown);
-        buy.performClick();
-        await(() -> shadow.peekNextStartedActivityForResult() != null);
-        Intent login = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("com.branotra.koton.ui.login.LoginSignupActivty", login.getComponent().getClassName());
-        shadow.receiveResult(login, 1001, null);
-        Intent checkout = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(BuyActivity.class.getName(), checkout.getComponent().getClassName());
-        assertTrue(checkout.getBooleanExtra(BuyFragment.BUNDLE_KEY_IS_GUEST, false));
     }
 
     @Test
@@ -204,28 +174,36 @@ public class CheckoutTest {
         return item;
     }
 
-    private void login() {
-        DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
-        backend.awaitEvent(LoginSuccess.class);
-    }
-
-    /** What BasketFragment.initCheckOut and BasketHostFragment do with a basket of one item. */
-    private void addItem() {
+    /**
+     * From the app's start: the basket tab with one item, Buy, then (guest) the login screen's
+     * "continue without registering" result 1001, as a user goes; the buy screen it opens.
+     */
+    private BuyFragment openCheckout(boolean loggedIn) throws Exception {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        if (loggedIn) {
+            DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
+            backend.awaitEvent(LoginSuccess.class);
+        }
         DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
-    }
-
-    private BuyFragment openCheckout(boolean loggedIn) throws Exception {
-        addItem();
-        DataManager.getShoppingCart(UUID.randomUUID());
-        ShoppingCartResponse cart = backend.awaitEvent(ShoppingCartResponse.class);
-        InitCheckoutResponse init = NetworkApi.getInstance(context).initCheckout(DataManager.getToken()).execute().body();
-        assertEquals(loggedIn ? ReferType.CHECKOUT : ReferType.CHECKOUTLOGIN, init.getRedirectTo());
-        activity = Robolectric.buildActivity(BuyActivity.class,
-                BuyActivity.newIntent(context, cart.getShoppingCart(), !loggedIn, init.isMasterpassEnabled())).setup().get();
-        BuyFragment buy = (BuyFragment) top();
-        await(() -> buy.rvDefaultAddress.getChildCount() > 0 && !buy.isProgressBarVisible());
-        return buy;
+        main.findViewById(R.id.rl_cart).performClick();
+        View buy = main.findViewById(R.id.buy);
+        await(buy::isShown);
+        buy.performClick();
+        ShadowActivity shadow = shadowOf(main);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent next = shadow.getNextStartedActivityForResult().intent;
+        if (!loggedIn) {
+            assertEquals(LoginSignupActivty.class.getName(), next.getComponent().getClassName());
+            shadow.receiveResult(next, 1001, null);
+            next = shadow.getNextStartedActivityForResult().intent;
+        }
+        assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(BuyActivity.class, next).setup().get();
+        BuyFragment buyFragment = (BuyFragment) top();
+        await(() -> buyFragment.rvDefaultAddress.getChildCount() > 0 && !buyFragment.isProgressBarVisible());
+        return buyFragment;
     }
 
     private Fragment top() {
