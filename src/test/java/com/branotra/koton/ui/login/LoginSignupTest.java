@@ -41,7 +41,6 @@ public class LoginSignupTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        com.facebook.FacebookSdk.sdkInitialize(context);
         backend = new TestBackend(context);
         DataManager.init(context);
         DataManager.initialize(PrefUtil.getShoppingCartId(context));
@@ -63,7 +62,7 @@ public class LoginSignupTest {
         assertEquals("E-posta adresi veya şifre hatalı.", message(dialogAfterClick(page, R.id.login_button)));
 
         type(page, R.id.login_password_edit_text, "Test1234");
-        page.findViewById(R.id.login_button).performClick();
+        click(page, R.id.login_button);
         TestBackend.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Deniz", CustomerUtils.getCustomer().getFirstName());
@@ -80,7 +79,7 @@ public class LoginSignupTest {
         ((CheckBox) page.findViewById(R.id.user_agreement_check_box)).setChecked(true);
 
         type(page, R.id.signup_email_edit_text, "ali.example.com");
-        page.findViewById(R.id.signup_button).performClick();
+        click(page, R.id.signup_button);
         assertEquals("Please enter a valid e-mail address.", ((TextInputLayout) page.findViewById(R.id.email_text_input_layout)).getError().toString());
 
         type(page, R.id.signup_email_edit_text, "test@example.com");
@@ -104,7 +103,7 @@ public class LoginSignupTest {
         ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
         View root = activity.findViewById(android.R.id.content);
 
-        root.findViewById(R.id.send_button).performClick();
+        click(root, R.id.send_button);
         assertEquals("Please enter your e-mail address.", ((TextInputLayout) root.findViewById(R.id.email_text_input_layout)).getError().toString());
 
         type(root, R.id.email_edit_text, "nobody@example.com");
@@ -148,13 +147,19 @@ public class LoginSignupTest {
         throw new AssertionError(type.getSimpleName());
     }
 
+    /** Clicks and lets the click's debounce end, so the next click counts. */
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        TestBackend.await(() -> true);
+    }
+
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
     private static Dialog dialogAfterClick(View root, int id) {
         Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(id).performClick();
+        click(root, id);
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
     }
