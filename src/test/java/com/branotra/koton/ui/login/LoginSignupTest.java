@@ -140,7 +140,7 @@ public class LoginSignupTest {
         assertEquals("Bu Facebook hesabı ile kayıtlı üye bulunamadı.", message(ShadowDialog.getLatestDialog()));
     }
 
-    private static View page(LoginSignupActivty activity, Class<? extends Fragment> type) {
+    static View page(LoginSignupActivty activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment.getView();
         }
@@ -148,12 +148,12 @@ public class LoginSignupTest {
     }
 
     /** Clicks and lets the click's debounce end, so the next click counts. */
-    private static void click(View root, int id) {
+    static void click(View root, int id) {
         root.findViewById(id).performClick();
         TestBackend.await(() -> true);
     }
 
-    private static void type(View root, int id, String text) {
+    static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
