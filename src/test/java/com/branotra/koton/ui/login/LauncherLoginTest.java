@@ -15,6 +15,7 @@ import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +30,22 @@ import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the launcher: a guest with one item in the cart logs in on the account tab, then logs out.
+ * From the launcher, a guest with one item in the cart who has seen the basket tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
+public class LauncherLoginTest {
 
     private TestBackend backend;
 
-    @After
-    public void tearDown() {
-        TestBackend.await(() -> true);
-        backend.stop();
-    }
+    private Activity main;
+    private View screen;
+    private TextView badge;
 
-    @Test
-    public void logoutReturnsToTheGuestViewAndTheBadgeResets() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = null;
         try {
             main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         } catch (ClassNotFoundException e) {
@@ -56,11 +54,20 @@ public class LogoutTest {
         backend.awaitEvent(InitializationResponse.class);
         DataManager.addToCart("1003-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
-        TextView badge = main.findViewById(R.id.tv_cart_count_badge);
-        View screen = main.findViewById(android.R.id.content);
+        screen = main.findViewById(android.R.id.content);
+        badge = main.findViewById(R.id.tv_cart_count_badge);
         LoginSignupTest.click(screen, R.id.rl_cart);
         TestBackend.await(() -> "1".equals(badge.getText().toString()));
+    }
 
+    @After
+    public void tearDown() {
+        TestBackend.await(() -> true);
+        backend.stop();
+    }
+
+    @Test
+    public void logoutReturnsToTheGuestViewAndTheBadgeResets() {
         LoginSignupTest.click(screen, R.id.rl_profile);
         LoginSignupTest.click(screen, R.id.tv_acc_login);
         LoginSignupActivty login = Robolectric.buildActivity(LoginSignupActivty.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
