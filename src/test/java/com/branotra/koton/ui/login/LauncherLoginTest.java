@@ -10,7 +10,6 @@ import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.model.response.AddToCartResponse;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
 
@@ -51,7 +50,6 @@ public class LauncherLoginTest {
         } catch (ClassNotFoundException e) {
             assumeNoException(e); // the launcher joins the build with the screens of all five tabs
         }
-        backend.awaitEvent(InitializationResponse.class);
         DataManager.addToCart("1003-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
         screen = main.findViewById(android.R.id.content);

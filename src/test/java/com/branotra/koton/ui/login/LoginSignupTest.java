@@ -2,7 +2,6 @@ package com.branotra.koton.ui.login;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.data.DataManager;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.utils.CustomerUtils;
-import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +37,7 @@ public class LoginSignupTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        backend = new TestBackend(context);
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        CustomerUtils.handleInitializationResponse(context, backend.awaitEvent(InitializationResponse.class));
+        backend = new TestBackend(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -80,14 +73,14 @@ public class LoginSignupTest {
 
         type(page, R.id.signup_email_edit_text, "ali.example.com");
         click(page, R.id.signup_button);
-        assertEquals("Please enter a valid e-mail address.", ((TextInputLayout) page.findViewById(R.id.email_text_input_layout)).getError().toString());
+        assertEquals(activity.getString(R.string.string_extension_enter_valid_email), ((TextInputLayout) page.findViewById(R.id.email_text_input_layout)).getError().toString());
 
         type(page, R.id.signup_email_edit_text, "test@example.com");
         assertEquals("Bu e-posta adresi ile kayıtlı bir üye var.", message(dialogAfterClick(page, R.id.signup_button)));
 
         type(page, R.id.signup_email_edit_text, "ali@example.com");
         AlertDialog done = (AlertDialog) dialogAfterClick(page, R.id.signup_button);
-        assertEquals("Your membership has been created.", message(done));
+        assertEquals(activity.getString(R.string.register_success_message), message(done));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -104,7 +97,7 @@ public class LoginSignupTest {
         View root = activity.findViewById(android.R.id.content);
 
         click(root, R.id.send_button);
-        assertEquals("Please enter your e-mail address.", ((TextInputLayout) root.findViewById(R.id.email_text_input_layout)).getError().toString());
+        assertEquals(activity.getString(R.string.string_extension_enter_not_empty_email), ((TextInputLayout) root.findViewById(R.id.email_text_input_layout)).getError().toString());
 
         type(root, R.id.email_edit_text, "nobody@example.com");
         assertEquals("Bu e-posta adresi ile kayıtlı üye bulunamadı.", message(dialogAfterClick(root, R.id.send_button)));
