@@ -3,7 +3,9 @@ package com.branotra.koton.ui.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,11 +16,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.data.DataManager;
+import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
+import com.branotra.koton.utils.PrefUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -99,17 +105,31 @@ public class LoginTest {
         backend.awaitEvent(AddToCartResponse.class);
         click(screen, R.id.rl_cart);
         TestBackend.await(() -> "1".equals(text(screen, R.id.tv_cart_count_badge)));
-        View page = open(R.id.tv_acc_login, LoginFragment.class);
-        type(page, R.id.login_email_edit_text, "test@example.com");
-        type(page, R.id.login_password_edit_text, "Test1234");
-        click(page, R.id.login_button);
-        TestBackend.await(() -> screen.findViewById(R.id.ll_logout).getVisibility() == View.VISIBLE);
-
+        logIn();
         click(screen, R.id.ll_logout);
         TestBackend.await(() -> screen.findViewById(R.id.ll_login_register).getVisibility() == View.VISIBLE && "0".equals(text(screen, R.id.tv_cart_count_badge)));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_logout).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.tv_cart_count_badge).getVisibility());
         assertFalse(CustomerUtils.isLoggedIn());
+    }
+
+    @Test
+    public void logoutTheServerRefusesRestoresTheTokenAndHidesTheSpinner() throws Exception {
+        logIn();
+        String token = PrefUtil.getAuthToken(main);
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        down.start();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString(NetworkApi.BASE_URL_KEY, "http://127.0.0.1:" + down.getAddress().getPort() + "/").commit();
+        ViewGroup content = (ViewGroup) screen;
+        View spinner = content.getChildAt(content.getChildCount() - 1);
+        click(screen, R.id.ll_logout);
+        TestBackend.await(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(token, PrefUtil.getAuthToken(main));
+        down.stop(0);
     }
 
     @Test
@@ -159,6 +179,14 @@ public class LoginTest {
     }
 
     private LoginSignupActivty login;
+
+    private void logIn() {
+        View page = open(R.id.tv_acc_login, LoginFragment.class);
+        type(page, R.id.login_email_edit_text, "test@example.com");
+        type(page, R.id.login_password_edit_text, "Test1234");
+        click(page, R.id.login_button);
+        TestBackend.await(() -> screen.findViewById(R.id.ll_logout).getVisibility() == View.VISIBLE);
+    }
 
     /**
      * Taps the account tab's row, plays the login screen it starts and returns that page's view.
