@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -72,9 +73,13 @@ public class CheckoutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BackendServer.setPaid(false);
         backend.stop();
+        // the screens of this test stay subscribed to the default bus: a fresh one for the next test
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
