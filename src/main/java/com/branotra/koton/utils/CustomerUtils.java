@@ -13,6 +13,7 @@ import com.branotra.koton.model.response.FacebookNewUserDataResponse;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.model.response.SignupResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +34,7 @@ public final class CustomerUtils {
     public static URLModel personalDataProtection;
     public static URLModel masterpassTermsAndConditions;
     public static String searchBarText;
-    public static List<Language> languages;
+    public static List<Language> languages = new ArrayList<>();
     public static boolean couponUsageEnabled;
     public static boolean imageSearchEnabled;
     public static boolean masterpassEnabled;
