@@ -20,14 +20,20 @@ import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.data.DataManager;
+import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
+import com.branotra.koton.model.CustomerAddressListItem;
+import com.branotra.koton.model.request.PlaceOrderRequest;
+import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.CitiesResponse;
 import com.branotra.koton.model.response.ContactFormResponse;
 import com.branotra.koton.model.response.ContactSubjectsResponse;
 import com.branotra.koton.ui.basket.AddressListAdapter;
 import com.branotra.koton.ui.basket.CheckoutSuccessFragment;
 import com.branotra.koton.ui.main.MainActivity;
+import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,14 +147,23 @@ public class AccountTest {
     }
 
     @Test
-    public void orderHistoryListsTheOrderAndItsDetailOpens() {
+    public void orderHistoryListsAPlacedOrderAndItsDetailOpens() throws Exception {
+        DataManager.addToCart("1003-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
+        backend.awaitEvent(AddToCartResponse.class);
+        PlaceOrderRequest request = new PlaceOrderRequest();
+        request.setDeliveryMethod("standard-delivery");
+        request.setPaymentMethod("payatdoor");
+        request.setDeliveryAddress(new CustomerAddressListItem());
+        request.getDeliveryAddress().setCustomerAddressId("A100000101");
+        String placed = NetworkApi.getInstance(main).placeOrder(request, PrefUtil.getAuthToken(main)).execute().body().getOrder().getIncrementId();
+
         View list = open(R.id.rl_my_orders, "OrderHistoryFragment");
         RecyclerView rows = list.findViewById(R.id.rv_order_history);
         await(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
-        assertTrue(hasText(rows, main.getString(R.string.order_history_increment_id) + " 100000001"));
+        assertTrue(hasText(rows.getChildAt(0), main.getString(R.string.order_history_increment_id) + " " + placed));
         rows.getChildAt(0).findViewById(R.id.ll_order_detail).performClick();
         View detail = fragmentView("OrderHistoryDetailFragment");
-        await(() -> "100000001".equals(text(detail, R.id.tv_order_increment_id)));
+        await(() -> placed.equals(text(detail, R.id.tv_order_increment_id)));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
