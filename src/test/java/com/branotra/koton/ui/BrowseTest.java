@@ -8,16 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.events.GetProductsSuccess;
 import com.branotra.koton.model.Product;
 import com.branotra.koton.ui.category.CategoryHostFragment;
 import com.branotra.koton.ui.category.CategoryPageFragment;
+import com.branotra.koton.ui.category.CategoryTabFragment;
 import com.branotra.koton.ui.category.ChildCategoryFragment;
 import com.branotra.koton.ui.home.HomeBannerFragment;
 import com.branotra.koton.ui.main.MainActivity;
@@ -85,9 +88,10 @@ public class BrowseTest {
         ProductListHostFragment list = open(bannersOfFirstHomePage().getChildAt(0));
         assertEquals(10, list.getProducts().size());
         RecyclerView rv = find(ProductListFragment.class).getView().findViewById(R.id.recycler_view);
-        backend.events.clear();
         rv.scrollToPosition(9);
         await(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(11);
+        await(() -> rv.findViewHolderForAdapterPosition(11) != null);
         Set<String> ids = new HashSet<>();
         for (Product p : list.getProducts()) ids.add(p.getProductId());
         assertEquals(12, ids.size());
@@ -120,6 +124,8 @@ public class BrowseTest {
     public void categoryTabShowsTheTreeAndASubCategoryOpensItsList() {
         activity.findViewById(R.id.rl_search).performClick();
         await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 1);
+        TabLayout tabs = find(CategoryTabFragment.class).getView().findViewById(R.id.tabLayout);
+        assertEquals(ContextCompat.getColor(activity, R.color.text_color_hint), tabs.getTabTextColors().getDefaultColor());
         ViewGroup tree = rowsOf(find(ChildCategoryFragment.class));
         assertEquals("Giyim", ((TextView) tree.getChildAt(0)).getText().toString());
         RecyclerView grid = (RecyclerView) tree.getChildAt(1);
