@@ -44,6 +44,7 @@ public final class EventUtils {
         TrackedEvent event = new TrackedEvent(TrackedEvent.EventType.CUSTOMER_INFORMATION)
                 .putParams(EventTracker.PRODUCTS, new Gson().toJson(shoppingCart.getShoppingCartItemList()))
                 .putParams(EventTracker.GRAND_TOTAL, String.valueOf(shoppingCart.getOrderSummary().getTotalPrice()))
+                .putParams(EventTracker.SUB_TOTAL, String.valueOf(shoppingCart.getSubTotal()))
                 .putParams(EventTracker.ITEM_COUNT, String.valueOf(shoppingCart.getShoppingCartItemCount()));
         EventTracker.getInstance().trackEvent(event);
     }
@@ -56,6 +57,7 @@ public final class EventUtils {
         TrackedEvent event = new TrackedEvent(TrackedEvent.EventType.PAYMENT_INFORMATION)
                 .putParams(EventTracker.PRODUCTS, new Gson().toJson(shoppingCart.getShoppingCartItemList()))
                 .putParams(EventTracker.GRAND_TOTAL, String.valueOf(shoppingCart.getOrderSummary().getTotalPrice()))
+                .putParams(EventTracker.SUB_TOTAL, String.valueOf(shoppingCart.getSubTotal()))
                 .putParams(EventTracker.ITEM_COUNT, String.valueOf(shoppingCart.getShoppingCartItemCount()));
         EventTracker.getInstance().trackEvent(event);
     }

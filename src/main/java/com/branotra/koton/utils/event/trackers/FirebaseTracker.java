@@ -100,11 +100,11 @@ public class FirebaseTracker extends TrackerProvider {
             }
         }
 
-        // Login and sign-up set the email as a user property and add no user_id to the event.
-        // Every other event gets user_id when a customer is present.
+        // Login and sign-up set the email (sent as user_id) as a user property. Every other event
+        // gets user_id when a customer is present.
         if (trackedEvent.getEvent() == TrackedEvent.EventType.LOGIN || trackedEvent.getEvent() == TrackedEvent.EventType.REGISTER) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
-            firebaseAnalytics.setUserProperty("email", trackedEvent.getParams().get("email"));
+            firebaseAnalytics.setUserProperty("email", trackedEvent.getParams().get("user_id"));
         } else {
             if (CustomerUtils.getCustomer() != null) {
                 params.putString("user_id", CustomerUtils.getCustomer().getCustomerId());

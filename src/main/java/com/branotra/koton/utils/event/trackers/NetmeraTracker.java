@@ -14,6 +14,7 @@ import com.branotra.koton.events.netmera.RegisterCustomEvent;
 import com.branotra.koton.events.netmera.RemoveFromCartEvent;
 import com.branotra.koton.events.netmera.SearchEvent;
 import com.branotra.koton.events.netmera.ViewCartEvent;
+import com.branotra.koton.events.netmera.ViewCategory;
 import com.branotra.koton.events.netmera.ViewProductEvent;
 import com.branotra.koton.utils.event.TrackedEvent;
 import com.branotra.koton.utils.event.TrackerProvider;
@@ -82,10 +83,13 @@ public class NetmeraTracker extends TrackerProvider {
             case SEARCH:
                 event = new SearchEvent(eventMap);
                 break;
+            case VIEW_CATEGORY:
+                event = new ViewCategory(eventMap);
+                break;
             default:
                 event = null;
         }
-        Netmera.sendEvent(event);
+        if (event != null) Netmera.sendEvent(event);
         Log.d(TAG, "NetmeraEvent sent: " + trackedEvent.getEvent());
         return true;
     }

@@ -160,7 +160,7 @@ public class SegmentifyTracker extends TrackerProvider {
             product.setProductId(item.getSku());
             product.setTitle(item.getName());
             product.setLang("TR");
-
+            productList.add(product);
         }
 
         CheckoutModel basket = new CheckoutModel();
@@ -200,6 +200,7 @@ public class SegmentifyTracker extends TrackerProvider {
             product.setProductId(item.getProductId());
             product.setTitle(item.getName());
             product.setLang("TR");
+            productList.add(product);
         }
 
 
@@ -227,6 +228,7 @@ public class SegmentifyTracker extends TrackerProvider {
             product.setProductId(item.getProductId());
             product.setTitle(item.getName());
             product.setLang("TR");
+            productList.add(product);
         }
 
 //Gönder
