@@ -15,13 +15,15 @@ import com.segmentify.segmentifyandroidsdk.utils.SegmentifyCallback;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
  * Stand-in for the analytics/recommendation SDK (com.segmentify), which no registry serves; written from the app's calls.
  * Nothing leaves the device. Every call with a callback answers on the main thread with one
  * recommendation made of the products the app itself reported (product views and checkout
  * baskets), the latest first, leaving out the product being viewed; with none reported yet the
- * answer is an empty list.
+ * answer is an empty list. Product views, basket changes and logins handed over are kept in
+ * order, for getReceived() to show.
  */
 public class SegmentifyManager {
 
@@ -31,6 +33,7 @@ public class SegmentifyManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final LinkedHashMap<String, ProductModel> reported = new LinkedHashMap<>();
+    private final List<Object> received = new CopyOnWriteArrayList<>();
 
     private SegmentifyManager() {
     }
@@ -44,6 +47,7 @@ public class SegmentifyManager {
     }
 
     public void sendProductView(ProductModel product, SegmentifyCallback<ArrayList<RecommendationModel>> callback) {
+        received.add(product);
         report(product);
         recommend(product.getProductId(), callback);
     }
@@ -65,6 +69,7 @@ public class SegmentifyManager {
     }
 
     public void sendAddOrRemoveBasket(BasketModel basket) {
+        received.add(basket);
     }
 
     public void sendWidgetView(String instanceId, String actionId) {
@@ -77,12 +82,17 @@ public class SegmentifyManager {
     }
 
     public void sendUserLogin(UserModel user) {
+        received.add(user);
     }
 
     public void sendUserLogout(String username, String email) {
     }
 
     public void sendUserUpdate(UserModel user) {
+    }
+
+    public List<Object> getReceived() {
+        return received;
     }
 
     private void checkout(CheckoutModel basket, SegmentifyCallback<ArrayList<RecommendationModel>> callback) {
