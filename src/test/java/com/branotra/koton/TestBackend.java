@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +35,7 @@ public final class TestBackend {
     public final List<Object> events = new ArrayList<>();
 
     public TestBackend(Context context) throws IOException {
-        freshEventBus(context);
+        freshState(context);
         server = BackendServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit()
                 .putString(NetworkApi.BASE_URL_KEY, server.getBaseUrl()).commit();
@@ -45,14 +46,18 @@ public final class TestBackend {
     }
 
     /**
-     * The JVM keeps EventBus's default instance from test to test, with the screens of earlier tests
-     * still subscribed: each test starts with a new one, to which the new Application subscribes again.
+     * The JVM keeps static state from test to test: EventBus's default instance, with the screens of
+     * earlier tests still subscribed, and the customer of an earlier login. Each test starts with a new
+     * bus, to which the new Application subscribes again, and with no customer.
      */
-    private static void freshEventBus(Context context) {
+    private static void freshState(Context context) {
         try {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field customer = CustomerUtils.class.getDeclaredField("customer");
+            customer.setAccessible(true);
+            customer.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
