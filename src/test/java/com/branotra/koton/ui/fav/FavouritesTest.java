@@ -21,7 +21,6 @@ import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.main.TabId;
 import com.branotra.koton.ui.productlist.SingleProductDetailFragment;
-import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -54,12 +52,8 @@ public class FavouritesTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         backend.stop();
-        // the logged-in customer is static: the next test's app must start as a guest
-        Field customer = CustomerUtils.class.getDeclaredField("customer");
-        customer.setAccessible(true);
-        customer.set(null, null);
     }
 
     @Test
