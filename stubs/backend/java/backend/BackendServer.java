@@ -61,6 +61,11 @@ public final class BackendServer {
         paid = value;
     }
 
+    /** Test-only switch for the settings flag masterpassEnabled (initialize, initCheckout). */
+    public void setMasterpassEnabled(boolean value) {
+        settings.addProperty("masterpassEnabled", value);
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
         System.out.println("Backend stand-in on " + s.getBaseUrl());

@@ -1,0 +1,112 @@
+package com.branotra.koton.ui.account.mysavedcards;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.branotra.koton.R;
+import com.branotra.koton.TestBackend;
+import com.branotra.koton.core.MasterpassOTPActivity;
+import com.branotra.koton.data.DataManager;
+import com.branotra.koton.events.LoginSuccess;
+import com.branotra.koton.events.PushFragmentToPopBackStackEvent;
+import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.ui.main.MainActivity;
+import com.branotra.koton.utils.PrefUtil;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+
+import backend.BackendServer;
+import cardtek.masterpass.MasterPassServices;
+import cardtek.masterpass.response.ServiceResult;
+
+import static com.branotra.koton.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The card wallet from the account tab, against the backend stand-in and the SDK stand-in, for a
+ * logged-in customer with the wallet enabled in the backend stand-in's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private TestBackend backend;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        backend = new TestBackend(context);
+        backend.server.setMasterpassEnabled(true);
+        DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
+        backend.awaitEvent(LoginSuccess.class);
+        backend.events.clear();
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        backend.awaitEvent(InitializationResponse.class);
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.setPaid(false);
+        backend.stop();
+    }
+
+    @Test
+    public void savedCardsFromAccountTabShowTheDecline() {
+        openSavedCards();
+        assertEquals("Masterpass şu anda kullanılamıyor.", shownMessage(null));
+    }
+
+    @Test
+    public void linkingOpensTheOtpScreenWhichRefusesAnEmptyCode() {
+        BackendServer.setPaid(true);
+        Activity main = openSavedCards();
+        Dialog declined = ShadowDialog.getLatestDialog();
+        assertEquals(MasterPassServices.DECLINED, shownMessage(null));
+        MySavedCardsFragment cards = (MySavedCardsFragment) backend.last(PushFragmentToPopBackStackEvent.class)
+                .getFragment().getChildFragmentManager().findFragmentByTag("MySavedCardsFragment");
+        // What the SDK answers to linkCardToClient when the account must be verified.
+        cards.onVerifyUser(new ServiceResult());
+        Intent otp = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MasterpassOTPActivity.class.getName(), otp.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(MasterpassOTPActivity.class, otp).setup().get();
+        tap(screen, R.id.tv_ok);
+        assertEquals(context.getString(R.string.warn_otp_empty), ((TextInputLayout) screen.findViewById(R.id.til_otp)).getError().toString());
+        ((EditText) screen.findViewById(R.id.et_otp)).setText("123456");
+        tap(screen, R.id.tv_ok);
+        assertEquals(MasterPassServices.DECLINED, shownMessage(declined));
+    }
+
+    private Activity openSavedCards() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.rl_profile);
+        tap(main, R.id.rl_my_saved_cards);
+        return main;
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String shownMessage(Dialog before) {
+        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+}
