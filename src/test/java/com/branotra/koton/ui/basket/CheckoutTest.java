@@ -1,32 +1,36 @@
 package com.branotra.koton.ui.basket;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.core.MasterpassOTPActivity;
 import com.branotra.koton.core.WebViewActivity;
 import com.branotra.koton.data.DataManager;
-import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
+import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
-import com.branotra.koton.model.ReferType;
+import com.branotra.koton.model.MasterPassTokenModel;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
-import com.branotra.koton.model.response.InitCheckoutResponse;
-import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.model.response.OrderHistoryResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
+import com.branotra.koton.ui.login.LoginSignupActivty;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
-import com.branotra.koton.utils.PrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -42,6 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import cardtek.masterpass.MasterPassServices;
 
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
@@ -49,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Checkout against the backend stand-in: the buy screen opened as the basket host opens it after
- * initCheckout (guest = the login screen's 1001 result), through to the order.
+ * Checkout against the backend stand-in, from the app's start: basket tab, Buy, (guest) the login gate,
+ * then the buy screen through to the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -63,9 +69,6 @@ public class CheckoutTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
-        DataManager.init(context);
-        DataManager.initialize(PrefUtil.getShoppingCartId(context));
-        backend.awaitEvent(InitializationResponse.class);
     }
 
     @After
@@ -94,7 +97,6 @@ public class CheckoutTest {
 
     @Test
     public void customerAddsAddressPaysAtDoorAndOrderIsInHistory() throws Exception {
-        login();
         BuyFragment buy = openCheckout(true);
         fillAndSaveAddress(openAddressForm(buy));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -108,7 +110,6 @@ public class CheckoutTest {
 
     @Test
     public void cardShowsInstallmentsForSixteenDigitsAndEndsInDecline() throws Exception {
-        login();
         BuyFragment buy = toPayment(openCheckout(true));
         PaymentCreditCardFragment card = fillCard(buy);
         assertEquals(context.getColor(R.color.text_color_hint), buy.tabLayout.getTabTextColors().getDefaultColor());
@@ -121,7 +122,6 @@ public class CheckoutTest {
 
     @Test
     public void paidThreeDsAnswerOpensWebViewAndItsResultEndsOnSuccess() throws Exception {
-        login();
         BackendServer.setPaid(true);
         fillCard(toPayment(openCheckout(true))).cbUse3d.setChecked(true);
         activity.findViewById(R.id.tv_complete_payment).performClick();
@@ -141,6 +141,27 @@ public class CheckoutTest {
     }
 
     @Test
+    public void savedCardOtpVerificationOpensTheOtpScreen() throws Exception {
+        BuyFragment buy = openCheckout(false);
+        buy.masterPassToken = new MasterPassTokenModel();
+        EventBus.getDefault().post(new VerifyMasterpassSavedCardPurchaseOTP());
+        assertEquals(MasterpassOTPActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void otpScreenRefusesAnEmptyCodeAndShowsTheWalletDecline() {
+        MasterpassOTPActivity otp = Robolectric.buildActivity(MasterpassOTPActivity.class,
+                new Intent(context, MasterpassOTPActivity.class).putExtra(MasterpassOTPActivity.INTENT_KEY_REF_NO, "1")).setup().get();
+        otp.findViewById(R.id.tv_ok).performClick();
+        assertEquals(context.getString(R.string.warn_otp_empty), ((TextInputLayout) otp.findViewById(R.id.til_otp)).getError().toString());
+        ((TextView) otp.findViewById(R.id.et_otp)).setText("123456");
+        shadowOf(Looper.getMainLooper()).idle(); // the click binding takes a click a frame
+        otp.findViewById(R.id.tv_ok).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(MasterPassServices.DECLINED, message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
     public void billingListPreselectsTheDefaultBillingAddress() {
         AddressListAdapter adapter = new AddressListAdapter(false);
         adapter.setCustomerAddresses(Arrays.asList(address("1"), address("2")), address("2"));
@@ -153,24 +174,36 @@ public class CheckoutTest {
         return item;
     }
 
-    private void login() {
-        DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
-        backend.awaitEvent(LoginSuccess.class);
-    }
-
-    /** What BasketFragment.initCheckOut and BasketHostFragment do with a basket of one item. */
+    /**
+     * From the app's start: the basket tab with one item, Buy, then (guest) the login screen's
+     * "continue without registering" result 1001, as a user goes; the buy screen it opens.
+     */
     private BuyFragment openCheckout(boolean loggedIn) throws Exception {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        if (loggedIn) {
+            DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
+            backend.awaitEvent(LoginSuccess.class);
+        }
         DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
-        DataManager.getShoppingCart(UUID.randomUUID());
-        ShoppingCartResponse cart = backend.awaitEvent(ShoppingCartResponse.class);
-        InitCheckoutResponse init = NetworkApi.getInstance(context).initCheckout(DataManager.getToken()).execute().body();
-        assertEquals(loggedIn ? ReferType.CHECKOUT : ReferType.CHECKOUTLOGIN, init.getRedirectTo());
-        activity = Robolectric.buildActivity(BuyActivity.class,
-                BuyActivity.newIntent(context, cart.getShoppingCart(), !loggedIn, init.isMasterpassEnabled())).setup().get();
-        BuyFragment buy = (BuyFragment) top();
-        await(() -> buy.rvDefaultAddress.getChildCount() > 0 && !buy.isProgressBarVisible());
-        return buy;
+        main.findViewById(R.id.rl_cart).performClick();
+        View buy = main.findViewById(R.id.buy);
+        await(buy::isShown);
+        buy.performClick();
+        ShadowActivity shadow = shadowOf(main);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent next = shadow.getNextStartedActivityForResult().intent;
+        if (!loggedIn) {
+            assertEquals(LoginSignupActivty.class.getName(), next.getComponent().getClassName());
+            shadow.receiveResult(next, 1001, null);
+            next = shadow.getNextStartedActivityForResult().intent;
+        }
+        assertEquals(BuyActivity.class.getName(), next.getComponent().getClassName());
+        activity = Robolectric.buildActivity(BuyActivity.class, next).setup().get();
+        BuyFragment buyFragment = (BuyFragment) top();
+        await(() -> buyFragment.rvDefaultAddress.getChildCount() > 0 && !buyFragment.isProgressBarVisible());
+        return buyFragment;
     }
 
     private Fragment top() {
