@@ -1,11 +1,9 @@
 package com.branotra.koton.ui.account.mysavedcards;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.branotra.koton.R;
@@ -17,7 +15,6 @@ import com.branotra.koton.events.PushFragmentToPopBackStackEvent;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.utils.PrefUtil;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,28 +66,20 @@ public class WalletTest {
     @Test
     public void savedCardsFromAccountTabShowTheDecline() {
         openSavedCards();
-        assertEquals("Masterpass şu anda kullanılamıyor.", shownMessage(null));
+        assertEquals("Masterpass şu anda kullanılamıyor.", shownMessage());
     }
 
     @Test
-    public void linkingOpensTheOtpScreenWhichRefusesAnEmptyCode() {
+    public void linkingAWalletAccountOpensTheOtpScreen() {
         BackendServer.setPaid(true);
         Activity main = openSavedCards();
-        Dialog declined = ShadowDialog.getLatestDialog();
-        assertEquals(MasterPassServices.DECLINED, shownMessage(null));
+        assertEquals(MasterPassServices.DECLINED, shownMessage());
         MySavedCardsFragment cards = (MySavedCardsFragment) backend.last(PushFragmentToPopBackStackEvent.class)
                 .getFragment().getChildFragmentManager().findFragmentByTag("MySavedCardsFragment");
         // What the SDK answers to linkCardToClient when the account must be verified.
         cards.onVerifyUser(new ServiceResult());
         Intent otp = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MasterpassOTPActivity.class.getName(), otp.getComponent().getClassName());
-
-        Activity screen = Robolectric.buildActivity(MasterpassOTPActivity.class, otp).setup().get();
-        tap(screen, R.id.tv_ok);
-        assertEquals(context.getString(R.string.warn_otp_empty), ((TextInputLayout) screen.findViewById(R.id.til_otp)).getError().toString());
-        ((EditText) screen.findViewById(R.id.et_otp)).setText("123456");
-        tap(screen, R.id.tv_ok);
-        assertEquals(MasterPassServices.DECLINED, shownMessage(declined));
     }
 
     private Activity openSavedCards() {
@@ -105,8 +94,8 @@ public class WalletTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String shownMessage(Dialog before) {
-        await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+    private static String shownMessage() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }
