@@ -82,6 +82,26 @@ public class WalletTest {
         assertEquals(MasterpassOTPActivity.class.getName(), otp.getComponent().getClassName());
     }
 
+    @Test
+    public void addingACardShowsTheWalletDeclineInARedSnackbar() {
+        BackendServer.setPaid(true);
+        Activity main = openSavedCards();
+        shownMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(main, R.id.tv_add_new_card);
+        AddNewCardFragment form = (AddNewCardFragment) backend.last(PushFragmentToPopBackStackEvent.class)
+                .getFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        form.et_cc_number_masterpass.setText("4111111111111111");
+        await(() -> form.et_card_name.getText().length() > 0);
+        form.onDateSet(null, 2030, 0, 1);
+        form.etCvv.setText("123");
+        form.etNameOnCc.setText("ADA YILMAZ");
+        tap(main, R.id.tv_save_btn);
+        await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(context.getString(R.string.card_saved_to_masterpass_error),
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
     private Activity openSavedCards() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.rl_profile);
