@@ -16,19 +16,24 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.core.MasterpassOTPActivity;
+import com.branotra.koton.core.MasterpassWebViewActivity;
 import com.branotra.koton.core.WebViewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.LoginSuccess;
+import com.branotra.koton.events.MasmasterpassDisabledEvent;
+import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseWebview;
 import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
 import com.branotra.koton.model.MasterPassTokenModel;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
+import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.model.response.OrderHistoryResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
 import com.branotra.koton.ui.login.LoginSignupActivty;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
+import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -123,6 +128,24 @@ public class CheckoutTest {
         activity.findViewById(R.id.tv_complete_payment).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Ödeme onaylanmadı: kart reddedildi.", message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void walletDeclineFallsBackToTheCardFormAndThreeDsEventOpensTheWalletWebView() throws Exception {
+        backend.server.setMasterpassEnabled(true);
+        // The customer logged in as the app does it: the session started again after the login.
+        DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
+        backend.awaitEvent(LoginSuccess.class);
+        backend.events.clear();
+        DataManager.initialize(PrefUtil.getShoppingCartId(context));
+        backend.awaitEvent(InitializationResponse.class);
+        BuyFragment buy = toPayment(openCheckout(true));
+        PaymentCreditCardFragment card = (PaymentCreditCardFragment) buy.paymentInfoAdapter.getFragments().get(0);
+        await(() -> backend.last(MasmasterpassDisabledEvent.class) != null && !buy.isProgressBarVisible());
+        assertTrue(card.ll_standard_card_form.isShown() && card.tilCcNumber.isShown());
+        buy.masterPassToken = new MasterPassTokenModel();
+        EventBus.getDefault().post(new VerifyMasterpassSavedCardPurchaseWebview());
+        assertEquals(MasterpassWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
