@@ -16,6 +16,10 @@ import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.utils.PrefUtil;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import java.util.UUID;
 import backend.BackendServer;
 import cardtek.masterpass.MasterPassServices;
 import cardtek.masterpass.response.ServiceResult;
+import cardtek.masterpass.results.GetCardsResult;
 
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
@@ -74,10 +79,8 @@ public class WalletTest {
         BackendServer.setPaid(true);
         Activity main = openSavedCards();
         assertEquals(MasterPassServices.DECLINED, shownMessage());
-        MySavedCardsFragment cards = (MySavedCardsFragment) backend.last(PushFragmentToPopBackStackEvent.class)
-                .getFragment().getChildFragmentManager().findFragmentByTag("MySavedCardsFragment");
         // What the SDK answers to linkCardToClient when the account must be verified.
-        cards.onVerifyUser(new ServiceResult());
+        savedCards().onVerifyUser(new ServiceResult());
         Intent otp = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MasterpassOTPActivity.class.getName(), otp.getComponent().getClassName());
     }
@@ -100,6 +103,25 @@ public class WalletTest {
         await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(context.getString(R.string.card_saved_to_masterpass_error),
                 ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void deletingASavedCardShowsTheWalletDecline() {
+        BackendServer.setPaid(true);
+        Activity main = openSavedCards();
+        shownMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        // What the SDK answers to getCards for an account with one linked card.
+        savedCards().onSuccess(new Gson().fromJson("{cards: [{name: 'Kart', maskedPan: '411111******1111'}]}", GetCardsResult.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_masterpas_cards);
+        list.getChildAt(0).findViewById(R.id.tv_delete_card).performClick();
+        assertEquals(MasterPassServices.DECLINED, shownMessage());
+    }
+
+    private MySavedCardsFragment savedCards() {
+        return (MySavedCardsFragment) backend.last(PushFragmentToPopBackStackEvent.class)
+                .getFragment().getChildFragmentManager().findFragmentByTag("MySavedCardsFragment");
     }
 
     private Activity openSavedCards() {
