@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,14 +135,19 @@ public class SearchTest {
         TestBackend.await(() -> find(ProductListFragment.class) != null);
         ProductListHostFragment list = find(ProductListHostFragment.class);
         assertTrue(list.getProducts().size() > 1);
+        assertFalse(priceFalling(list.getProducts()));
 
-        backend.events.clear();
         find(ProductListFragment.class).getView().findViewById(R.id.ll_sort).performClick();
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        backend.awaitEvent(VisualSearchSuccess.class);
+        TestBackend.await(() -> priceFalling(list.getProducts()));
         assertEquals(ProductListType.VISUAL_SEARCH, list.getProductListType());
-        List<Product> products = list.getProducts();
-        for (int i = 1; i < products.size(); i++) assertTrue(price(products.get(i - 1)) >= price(products.get(i)));
+    }
+
+    private static boolean priceFalling(List<Product> products) {
+        for (int i = 1; i < products.size(); i++) {
+            if (price(products.get(i - 1)) < price(products.get(i))) return false;
+        }
+        return true;
     }
 
     private SearchFragment openSearch() {
