@@ -4,8 +4,8 @@
  * state seeded from stubs/backend/seed.json, bound to 127.0.0.1 only. Every reply is HTTP 200 with a
  * JSON envelope {status:{code,message,token,cartItemCount,userMessage}, ...payload}. Also serves the
  * placeholder image (stubs/backend/placeholder.png) under /img/ and plain text pages under /pages/.
- * Card charges, wallet (Masterpass) and 3-D calls are billing: they decline unless a test calls
- * setPaid(true).
+ * Card charges, wallet (Masterpass) purchase tokens and 3-D calls are billing: they decline unless a
+ * test calls setPaid(true). The wallet token itself is no payment and is issued.
  */
 package backend;
 
@@ -59,11 +59,6 @@ public final class BackendServer {
     /** Test-only switch: card charges, wallet and 3-D calls succeed (paid) instead of declining. */
     public static void setPaid(boolean value) {
         paid = value;
-    }
-
-    /** Test-only switch for the settings flag masterpassEnabled (initialize, initCheckout). */
-    public void setMasterpassEnabled(boolean value) {
-        settings.addProperty("masterpassEnabled", value);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {
@@ -1817,8 +1812,8 @@ public final class BackendServer {
         if (!paid) throw new Fail(2095, "Masterpass şu anda kullanılamıyor.");
     }
 
+    /** The wallet token is no payment: it lets the wallet SDK start, for the session that asks. */
     private JsonObject masterPassToken(Req r) {
-        wallet();
         JsonObject t = o("token", "mp-" + UUID.randomUUID(), "msisdn", str(r.body, "msisdn"), "clientId", "placeholder-masterpass-client");
         t.addProperty("clientUrl", base + "/masterpass");
         t.addProperty("macroMerchantId", "placeholder-merchant");

@@ -20,7 +20,6 @@ import com.branotra.koton.core.MasterpassWebViewActivity;
 import com.branotra.koton.core.WebViewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.LoginSuccess;
-import com.branotra.koton.events.MasmasterpassDisabledEvent;
 import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseWebview;
 import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
@@ -28,6 +27,7 @@ import com.branotra.koton.model.MasterPassTokenModel;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.InitializationResponse;
+import com.branotra.koton.model.response.MasterPassTokenResponse;
 import com.branotra.koton.model.response.OrderHistoryResponse;
 import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.basket.buy.BuyActivity;
@@ -132,7 +132,6 @@ public class CheckoutTest {
 
     @Test
     public void walletDeclineFallsBackToTheCardFormAndThreeDsEventOpensTheWalletWebView() throws Exception {
-        backend.server.setMasterpassEnabled(true);
         // The customer logged in as the app does it: the session started again after the login.
         DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
         backend.awaitEvent(LoginSuccess.class);
@@ -141,8 +140,8 @@ public class CheckoutTest {
         backend.awaitEvent(InitializationResponse.class);
         BuyFragment buy = toPayment(openCheckout(true));
         PaymentCreditCardFragment card = (PaymentCreditCardFragment) buy.paymentInfoAdapter.getFragments().get(0);
-        await(() -> backend.last(MasmasterpassDisabledEvent.class) != null && !buy.isProgressBarVisible());
-        assertTrue(card.ll_standard_card_form.isShown() && card.tilCcNumber.isShown());
+        await(() -> backend.last(MasterPassTokenResponse.class) != null && card.ll_standard_card_form.isShown() && !buy.isProgressBarVisible());
+        assertTrue(card.tilCcNumber.isShown());
         buy.masterPassToken = new MasterPassTokenModel();
         EventBus.getDefault().post(new VerifyMasterpassSavedCardPurchaseWebview());
         assertEquals(MasterpassWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());

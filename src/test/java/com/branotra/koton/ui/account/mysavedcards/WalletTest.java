@@ -31,18 +31,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-import backend.BackendServer;
 import cardtek.masterpass.MasterPassServices;
 import cardtek.masterpass.response.ServiceResult;
 import cardtek.masterpass.results.GetCardsResult;
 
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The card wallet from the account tab, against the backend stand-in and the SDK stand-in, for a
- * logged-in customer with the wallet enabled in the backend stand-in's settings.
+ * logged-in customer, with the wallet on as the stand-in's seed has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -54,7 +54,6 @@ public class WalletTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         backend = new TestBackend(context);
-        backend.server.setMasterpassEnabled(true);
         DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
         backend.awaitEvent(LoginSuccess.class);
         backend.events.clear();
@@ -64,19 +63,11 @@ public class WalletTest {
 
     @After
     public void tearDown() {
-        BackendServer.setPaid(false);
         backend.stop();
     }
 
     @Test
-    public void savedCardsFromAccountTabShowTheDecline() {
-        openSavedCards();
-        assertEquals("Masterpass şu anda kullanılamıyor.", shownMessage());
-    }
-
-    @Test
     public void linkingAWalletAccountOpensTheOtpScreen() {
-        BackendServer.setPaid(true);
         Activity main = openSavedCards();
         assertEquals(MasterPassServices.DECLINED, shownMessage());
         // What the SDK answers to linkCardToClient when the account must be verified.
@@ -86,14 +77,14 @@ public class WalletTest {
     }
 
     @Test
-    public void addingACardShowsTheWalletDeclineInARedSnackbar() {
-        BackendServer.setPaid(true);
+    public void savedCardsShowTheWalletDeclineAndAddingACardShowsItInARedSnackbar() {
         Activity main = openSavedCards();
-        shownMessage();
+        assertEquals(MasterPassServices.DECLINED, shownMessage());
         ShadowDialog.getLatestDialog().dismiss();
         tap(main, R.id.tv_add_new_card);
         AddNewCardFragment form = (AddNewCardFragment) backend.last(PushFragmentToPopBackStackEvent.class)
                 .getFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(form.getView().isShown());
         form.et_cc_number_masterpass.setText("4111111111111111");
         await(() -> form.et_card_name.getText().length() > 0);
         form.onDateSet(null, 2030, 0, 1);
@@ -107,7 +98,6 @@ public class WalletTest {
 
     @Test
     public void deletingASavedCardShowsTheWalletDecline() {
-        BackendServer.setPaid(true);
         Activity main = openSavedCards();
         shownMessage();
         ShadowDialog.getLatestDialog().dismiss();
@@ -127,6 +117,7 @@ public class WalletTest {
     private Activity openSavedCards() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.rl_profile);
+        assertTrue(main.findViewById(R.id.rl_my_saved_cards).isShown());
         tap(main, R.id.rl_my_saved_cards);
         return main;
     }
