@@ -1519,7 +1519,7 @@ public final class BackendServer {
         JsonObject o = o("incrementId", id, "grandTotal", t[4], "shippingTotal", t[2], "orderedTotal", t[0]);
         o.addProperty("discountTotal", t[1]);
         o.addProperty("createDate", new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date()));
-        o.addProperty("paymentMethod", "payatdoor".equals(payment) ? "Kapıda Ödeme" : "Kredi Kartı");
+        o.addProperty("paymentMethod", "payatdoor".equals(payment) ? "KAPIDA ÖDEME" : "Kredi Kartı");
         o.addProperty("creditCard", card == null ? "" : "Kredi Kartı");
         o.addProperty("creditCardNumber", card == null ? "" : card.substring(0, 6) + "******" + card.substring(card.length() - 4));
         o.add("shippingAddress", ship);

@@ -17,6 +17,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.branotra.koton.R;
 import com.branotra.koton.model.NetworkErrorEvent;
 import com.branotra.koton.utils.AlertUtils;
+import com.branotra.koton.utils.LocaleUtils;
+import com.branotra.koton.utils.PrefUtil;
 
 import java.util.UUID;
 
@@ -38,6 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LocaleUtils.updateConfig(this, PrefUtil.getAppLanguage(this));
         setContentView(getLayoutId());
         // Added after the content so the overlay is drawn on top of it; it starts hidden.
         progressBar = (RelativeLayout) getLayoutInflater().inflate(R.layout.progress_bar, (ViewGroup) findViewById(android.R.id.content), false);

@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.utils.CustomerUtils;
+import com.branotra.koton.utils.LocaleUtils;
 import com.branotra.koton.utils.PrefUtil;
 import com.facebook.FacebookSdk;
 import com.branotra.koton.utils.event.EventTracker;
@@ -35,6 +36,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        LocaleUtils.updateConfig(this, PrefUtil.getAppLanguage(this));
 
         DataManager.init(this);
         EventBus.getDefault().register(this);

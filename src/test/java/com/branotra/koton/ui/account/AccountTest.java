@@ -1,6 +1,7 @@
 package com.branotra.koton.ui.account;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.core.BaseApplication;
 import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
@@ -42,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -59,6 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
 
     private TestBackend backend;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -68,7 +74,8 @@ public class AccountTest {
         DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
         LoginSuccess login = backend.awaitEvent(LoginSuccess.class);
         CustomerUtils.handleLogin(app, login.getLoginResponse().getCustomer(), login.getLoginResponse().getUserData());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.rl_profile).performClick();
         TestBackend.await(() -> find(main, AccountFragment.class) != null);
     }
@@ -147,7 +154,7 @@ public class AccountTest {
     }
 
     @Test
-    public void orderHistoryListsAPlacedOrderAndItsDetailOpens() throws Exception {
+    public void orderHistoryListsAPlacedPayAtDoorOrderAndItsDetailShowsPayAtDoor() throws Exception {
         DataManager.addToCart("1003-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
         PlaceOrderRequest request = new PlaceOrderRequest();
@@ -165,6 +172,7 @@ public class AccountTest {
         View detail = fragmentView("OrderHistoryDetailFragment");
         await(() -> placed.equals(text(detail, R.id.tv_order_increment_id)));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(main.getString(R.string.order_history_detail_cash_on_delivery), text(detail, R.id.tv_order_payment));
     }
 
     @Test
@@ -226,6 +234,46 @@ public class AccountTest {
         ankara.setLongitude(32.85);
         shadowOf(locations).simulateLocation(ankara);
         await(() -> rows.getChildCount() > 0 && ((TextView) rows.getChildAt(0).findViewById(R.id.txt_store_name)).getText().toString().startsWith("Çankaya"));
+    }
+
+    @Test
+    public void findStoreSearchesANewCityWithoutTheOldCounty() {
+        click(main.findViewById(R.id.rl_find_stores));
+        FragmentActivity stores = started();
+        RecyclerView rows = stores.findViewById(R.id.rv_store);
+        await(() -> stores.findViewById(R.id.ll_root).getVisibility() == View.VISIBLE);
+        click(stores.findViewById(R.id.et_city));
+        pick(0);
+        click(stores.findViewById(R.id.et_county));
+        pick(1);
+        click(stores.findViewById(R.id.search_store_button));
+        await(() -> rows.getChildCount() == 1 && "Beşiktaş Mağazası".equals(text(rows.getChildAt(0), R.id.txt_store_name)));
+        click(stores.findViewById(R.id.et_city));
+        pick(2);
+        click(stores.findViewById(R.id.search_store_button));
+        await(() -> rows.getChildCount() == 1 && "Konak Mağazası".equals(text(rows.getChildAt(0), R.id.txt_store_name)));
+    }
+
+    @Test
+    public void turkishPickedShowsTheAccountTabInTurkishAlsoAfterANewStart() {
+        click(main.findViewById(R.id.rl_language));
+        ListView languages = (ListView) findByName(main, "LanguageBottomSheetFragment").getView();
+        assertEquals("Türkçe", languages.getAdapter().getItem(0));
+        languages.performItemClick(null, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main = controller.get();
+        assertTrue(hasText(find(main, AccountFragment.class).getView(), "Hesap Bilgilerim"));
+
+        // A new start: the device's language again, the Application and the launcher built anew, the prefs kept.
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        BaseApplication app = new BaseApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, app, "attach",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rl_profile));
+        await(() -> find(main, AccountFragment.class) != null);
+        assertTrue(hasText(find(main, AccountFragment.class).getView(), "Hesap Bilgilerim"));
     }
 
     @Test

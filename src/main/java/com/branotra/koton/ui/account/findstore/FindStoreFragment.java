@@ -149,10 +149,11 @@ public class FindStoreFragment extends BaseFragment {
 
         etCity.setText(cityItemList.get(which).getName());
         // This is a reference comparison. Re-picking the same city keeps the county; only a
-        // different city clears the county text.
+        // different city clears the county.
         if (selectedCity != cityItemList.get(which)) {
           selectedCity = cityItemList.get(which);
           cityOrCounty.put(CITY_ID, cityItemList.get(which).getCityId());
+          cityOrCounty.remove(COUNTY_ID);
           etCounty.setText(null);
         }
       }
