@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.UpdateCartItemCount;
 import com.branotra.koton.model.response.AddToCartResponse;
+import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
 
@@ -37,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start as the launcher plays it, against the backend stand-in: the manifest's launcher
- * activity, its five tabs, the cart badge and a deep link.
+ * activity, its five tabs, the cart badge and deep links.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -111,5 +114,15 @@ public class AppStartTest {
         Activity web = Robolectric.buildActivity(TitleWebviewActivity.class, page).setup().get();
         WebView webView = web.findViewById(R.id.webView);
         assertEquals(CustomerUtils.campaigns.getUrl(), shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void helpLinkReachesTheLauncherActivityAndOpensTheAccountTab() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://help")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        Activity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }

@@ -3,7 +3,9 @@ package com.branotra.koton.ui.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.PrefUtil;
+import com.facebook.FacebookActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +44,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -178,6 +183,18 @@ public class LoginTest {
         assertEquals("Bu Facebook hesabı ile kayıtlı üye bulunamadı.", message(ShadowDialog.getLatestDialog()));
     }
 
+    @Test
+    public void facebookOnTheLoginPageLogsInTheAccountOfTheFacebookEmail() {
+        continueWithFacebook(open(R.id.tv_acc_login, LoginFragment.class), "fb-deniz-token");
+        TestBackend.await(() -> "Deniz Yılmaz".equals(text(screen, R.id.tv_full_name)));
+    }
+
+    @Test
+    public void facebookOnTheSignupPageLogsInTheAccountOfTheFacebookEmail() {
+        continueWithFacebook(open(R.id.ll_reg_head, SignupFragment.class), "fb-deniz-token");
+        TestBackend.await(() -> "Deniz Yılmaz".equals(text(screen, R.id.tv_full_name)));
+    }
+
     private LoginSignupActivty login;
 
     private void logIn() {
@@ -186,6 +203,26 @@ public class LoginTest {
         type(page, R.id.login_password_edit_text, "Test1234");
         click(page, R.id.login_button);
         TestBackend.await(() -> screen.findViewById(R.id.ll_logout).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * Taps "Continue with Facebook", runs the FacebookActivity it starts and answers that activity's
+     * login request as the Facebook app does once the user allows the app, then hands
+     * FacebookActivity's result back to the login screen.
+     */
+    private void continueWithFacebook(View page, String token) {
+        click(page, R.id.rl_fb_login);
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        ActivityController<FacebookActivity> controller = Robolectric.buildActivity(FacebookActivity.class, started.intent);
+        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
+        FacebookActivity facebook = controller.setup().get();
+        String user = Base64.encodeToString("{\"user_id\":\"1001\"}".getBytes(), Base64.NO_WRAP);
+        shadowOf(facebook).receiveResult(shadowOf(facebook).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("access_token", token).putExtra("expires_in", "5183999").putExtra("granted_scopes", "email")
+                .putExtra("signed_request", "signature." + user));
+        assertTrue(facebook.isFinishing());
+        shadowOf(login).receiveResult(started.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
     }
 
     /**
