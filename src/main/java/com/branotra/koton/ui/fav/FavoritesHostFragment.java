@@ -6,10 +6,12 @@ import android.view.View;
 import com.branotra.koton.R;
 import com.branotra.koton.events.EditFavClick;
 import com.branotra.koton.events.OpenSingleProductDetailPage;
+import com.branotra.koton.events.OpenSizeReminderPage;
 import com.branotra.koton.events.PushFragmentToPopBackStackEvent;
 import com.branotra.koton.ui.BaseFragment;
 import com.branotra.koton.ui.main.TabId;
 import com.branotra.koton.ui.productlist.SingleProductDetailFragment;
+import com.branotra.koton.ui.productlist.SizeReminderFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,6 +53,18 @@ public class FavoritesHostFragment extends BaseFragment {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, SingleProductDetailFragment.newInstance(openSingleProductDetailPage.getProductId()))
                     .addToBackStack("SingleProductDetailFragment")
+                    .commit();
+            EventBus.getDefault().post(new PushFragmentToPopBackStackEvent(this));
+        }
+    }
+
+    @Subscribe
+    public void onOpenSizeReminderPage(OpenSizeReminderPage event) {
+        if (event.getTabId() == TabId.FAV) {
+            SizeReminderFragment sizeReminderFragment = SizeReminderFragment.newInstance(event.getSizes());
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, sizeReminderFragment)
+                    .addToBackStack(sizeReminderFragment.TAG)
                     .commit();
             EventBus.getDefault().post(new PushFragmentToPopBackStackEvent(this));
         }

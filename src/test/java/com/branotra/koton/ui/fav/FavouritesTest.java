@@ -21,6 +21,7 @@ import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.main.TabId;
 import com.branotra.koton.ui.productlist.SingleProductDetailFragment;
+import com.branotra.koton.ui.productlist.SizeReminderFragment;
 import com.branotra.koton.utils.PrefUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,6 +109,17 @@ public class FavouritesTest {
         TestBackend.await(() -> edit.isFinishing() && rows().getChildCount() == 1
                 && "XS".equals(text(rows().getChildAt(0), R.id.tv_size)));
         assertEquals("Basic Tişört", text(rows().getChildAt(0), R.id.tv_product_name));
+    }
+
+    @Test
+    public void cantFindMySizeOnAPageOpenedFromTheTabOpensTheSizeReminder() {
+        logIn();
+        start();
+        TestBackend.await(() -> rows().getChildCount() == 1);
+        rows().getChildAt(0).performClick();
+        TestBackend.await(() -> page() != null && page().getView().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        page().getView().findViewById(R.id.tv_cant_find_my_size).performClick();
+        TestBackend.await(() -> find(main.getSupportFragmentManager(), SizeReminderFragment.class) != null);
     }
 
     /** As the app does after a login: log in on the stand-in, then start the session again. */
