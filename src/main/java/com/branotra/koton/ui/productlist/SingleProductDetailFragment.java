@@ -531,7 +531,7 @@ public class SingleProductDetailFragment extends BaseFragment {
             }
         });
 
-        // Adding is two taps. The first opens the picker and preselects the first in-stock size;
+        // Adding is two taps. The first opens the picker and selects the size it shows;
         // the second, while the picker is still open, adds one item. The result arrives later as
         // an AddToCartResponse event matched by uuid.
         tvAddToCart.setOnClickListener(new View.OnClickListener() {
@@ -551,7 +551,7 @@ public class SingleProductDetailFragment extends BaseFragment {
                     tv_go_to_basket.setVisibility(View.VISIBLE);
                     tvAddToCart.setTextColor(ContextCompat.getColor(context, R.color.black));
                     tvAddToCart.setBackground(ContextCompat.getDrawable(context, R.drawable.button_background));
-                    productModel.setSelectedShoppingCartId(existingSizeList.get(0).getShoppingCartId());
+                    productModel.setSelectedShoppingCartId(existingSizeList.get(npSize.getValue()).getShoppingCartId());
                 }
 
             }

@@ -2,10 +2,12 @@ package com.branotra.koton.ui.productlist;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -83,6 +85,29 @@ public class ProductPageTest {
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.tv_cart_count_badge));
         activity.findViewById(R.id.rl_cart).performClick();
         TestBackend.await(() -> find(BasketFragment.class) != null && basketRows() == 1);
+    }
+
+    @Test
+    public void addingAgainAddsTheSizeThePickerShows() {
+        View page = openFirstDress();
+        tap(page.findViewById(R.id.tv_add_to_cart));
+        NumberPicker picker = page.findViewById(R.id.np_size);
+        // A drag up past the touch slop and one row turns the picker from S to L (the sizes in stock).
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, up = y - 20 - picker.getHeight() / 3f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, up, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, up, 0));
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        backend.awaitEvent(AddToCartResponse.class);
+        backend.events.clear();
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        assertEquals("L", picker.getDisplayedValues()[picker.getValue()]);
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        backend.awaitEvent(AddToCartResponse.class);
+        activity.findViewById(R.id.rl_cart).performClick();
+        TestBackend.await(() -> find(BasketFragment.class) != null && basketRows() > 0);
+        assertEquals(1, basketRows());
     }
 
     @Test
