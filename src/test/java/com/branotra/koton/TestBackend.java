@@ -9,6 +9,7 @@ import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.PrefUtil;
+import com.segmentify.segmentifyandroidsdk.SegmentifyManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -47,8 +49,9 @@ public final class TestBackend {
 
     /**
      * The JVM keeps static state from test to test: EventBus's default instance, with the screens of
-     * earlier tests still subscribed, and the customer of an earlier login. Each test starts with a new
-     * bus, to which the new Application subscribes again, and with no customer.
+     * earlier tests still subscribed, the customer of an earlier login and the products earlier tests
+     * reported to the recommendation stand-in. Each test starts with a new bus, to which the new
+     * Application subscribes again, with no customer and with no products reported.
      */
     private static void freshState(Context context) {
         try {
@@ -58,6 +61,9 @@ public final class TestBackend {
             Field customer = CustomerUtils.class.getDeclaredField("customer");
             customer.setAccessible(true);
             customer.set(null, null);
+            Field reported = SegmentifyManager.class.getDeclaredField("reported");
+            reported.setAccessible(true);
+            ((Map<?, ?>) reported.get(SegmentifyManager.INSTANCE)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -22,10 +22,12 @@ import com.branotra.koton.ui.category.CategoryHostFragment;
 import com.branotra.koton.ui.category.CategoryPageFragment;
 import com.branotra.koton.ui.category.CategoryTabFragment;
 import com.branotra.koton.ui.category.ChildCategoryFragment;
+import com.branotra.koton.ui.category.SubcategoryListFragment;
 import com.branotra.koton.ui.home.HomeBannerFragment;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.ProductListFragment;
 import com.branotra.koton.ui.productlist.ProductListHostFragment;
+import com.branotra.koton.ui.productlist.SingleProductDetailFragment;
 import com.branotra.koton.ui.productlist.filter.FilterFragment;
 import com.branotra.koton.ui.productlist.filter.SubFilterFragment;
 
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -137,6 +140,43 @@ public class BrowseTest {
         assertEquals(3, list.getProducts().size());
     }
 
+    @Test
+    public void homeKeepsOneRecommendationCarouselOfTheLatestViews() {
+        String latest = null;
+        for (int banner = 1; banner <= 2; banner++) {
+            open(bannersOfFirstHomePage().getChildAt(banner));
+            RecyclerView list = find(ProductListFragment.class).getView().findViewById(R.id.recycler_view);
+            await(() -> list.getChildCount() > 0);
+            list.getChildAt(0).findViewById(R.id.card_image).performClick();
+            await(() -> find(SingleProductDetailFragment.class) != null
+                    && find(SingleProductDetailFragment.class).getView().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+            latest = text(find(SingleProductDetailFragment.class), R.id.tv_product_name);
+            activity.findViewById(R.id.rl_home).performClick();
+        }
+        String name = latest;
+        await(() -> carousels().size() > 0 && name.equals(text(carousels().get(carousels().size() - 1).getChildAt(0), R.id.product_name)));
+        assertEquals(1, carousels().size());
+    }
+
+    @Test
+    public void aCategoryBannerWithASubLevelOpensTheExpandingListAndAChildItsProducts() {
+        activity.findViewById(R.id.rl_search).performClick();
+        await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 3);
+        ((RecyclerView) rowsOf(find(ChildCategoryFragment.class)).getChildAt(3)).getChildAt(0).performClick();
+        FragmentManager tab = find(CategoryHostFragment.class).getChildFragmentManager();
+        await(() -> top(tab) instanceof CategoryPageFragment);
+        rowsOf(top(tab)).getChildAt(1).performClick();
+        await(() -> top(tab) instanceof SubcategoryListFragment);
+        RecyclerView rows = top(tab).getView().findViewById(R.id.rv_subcategories);
+        await(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        ViewGroup children = rows.getChildAt(0).findViewById(R.id.ll_expanding_section);
+        assertEquals(View.VISIBLE, children.getVisibility());
+        ProductListHostFragment list = open(children.getChildAt(0).findViewById(R.id.tv_expanded_subcategory_name));
+        assertEquals("Çanta", text(find(ProductListFragment.class), R.id.tv_toolbar_title));
+        assertEquals(2, list.getProducts().size());
+    }
+
     /** Waits with the clock running, so layout passes and frames happen. */
     private static void await(BooleanSupplier done) {
         TestBackend.await(() -> {
@@ -169,7 +209,25 @@ public class BrowseTest {
     }
 
     private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        return text(fragment.getView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment top(FragmentManager fm) {
+        return fm.getFragments().get(fm.getFragments().size() - 1);
+    }
+
+    private List<RecyclerView> carousels() {
+        List<RecyclerView> found = new ArrayList<>();
+        ViewGroup rows = rowsOf(find(HomeBannerFragment.class));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View carousel = rows.getChildAt(i).findViewById(R.id.recycler_view);
+            if (carousel != null) found.add((RecyclerView) carousel);
+        }
+        return found;
     }
 
     private static double price(Product p) {

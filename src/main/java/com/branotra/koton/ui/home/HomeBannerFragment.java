@@ -32,6 +32,7 @@ public class HomeBannerFragment extends BaseFragment {
     private static String BUNDLE_KEY_CONTAINER = "BUNDLE_KEY_CONTAINER";
 
     LinearLayout llContainer;
+    LinearLayout llRecommendation;
 
     public static HomeBannerFragment newInstance(Container container) {
         HomeBannerFragment fragment = new HomeBannerFragment();
@@ -79,11 +80,13 @@ public class HomeBannerFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSegmentifyPageViewEvent(SegmentifyPageViewEvent event) {
+        llContainer.removeView(llRecommendation);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.recommendation_carousel_layout, llContainer, false);
         ((TextView) layout.findViewById(R.id.title)).setText(event.getTitle());
         RecyclerView recyclerView = layout.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new ProductCarouselAdapter(event.getInstanceId(), event.getProducts(), TabId.HOME));
         llContainer.addView(layout);
+        llRecommendation = layout;
     }
 }
