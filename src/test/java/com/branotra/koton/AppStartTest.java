@@ -19,8 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.data.DataManager;
+import com.branotra.koton.events.HomePageSuccess;
 import com.branotra.koton.events.UpdateCartItemCount;
 import com.branotra.koton.model.response.AddToCartResponse;
+import com.branotra.koton.model.response.ShoppingCartResponse;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
 
@@ -90,6 +92,9 @@ public class AppStartTest {
             assertTrue(root.isResumed() && root.getView().isShown());
         }
 
+        // The replies to the start's and the basket tab's own requests carry the empty cart's count: they land first.
+        backend.awaitEvent(HomePageSuccess.class);
+        backend.awaitEvent(ShoppingCartResponse.class);
         TextView badge = main.findViewById(R.id.tv_cart_count_badge);
         DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);

@@ -25,6 +25,6 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(firebaseToken);
         // The refreshed token goes to both Netmera and Adjust, so each holds the current one.
         Netmera.onNetmeraNewToken(firebaseToken);
-        Adjust.setPushToken(firebaseToken);
+        Adjust.setPushToken(firebaseToken, BaseApplication.getAppContext());
     }
 }

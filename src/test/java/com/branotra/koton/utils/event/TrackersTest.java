@@ -1,5 +1,6 @@
 package com.branotra.koton.utils.event;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,12 +58,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Analytics from the app's start to each SDK, and push tokens and messages to Netmera and Adjust.
- * The SDK shadows below are named in robolectric.properties, so every test shares one sandbox (the
- * native credentials library loads once a JVM).
- */
+/** Analytics from the app's start to each SDK, and push tokens and messages to Netmera and Adjust. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TrackersTest.ShadowAdjust.class, TrackersTest.ShadowLogger.class, TrackersTest.ShadowFirebase.class})
 public class TrackersTest {
 
     /** What the trackers hand to Adjust, Facebook and Firebase, one line a call. */
@@ -176,7 +175,7 @@ public class TrackersTest {
         }
 
         @Implementation
-        protected static void setPushToken(String token) {
+        protected static void setPushToken(String token, Context context) {
             sdkCalls.add("adjust token " + token);
         }
     }

@@ -31,6 +31,7 @@ public class AdjustTracker extends TrackerProvider {
     public void init(Application application) {
         final AdjustConfig config = new AdjustConfig(application, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.SUPRESS);
+        config.setAppSecret(1L, 0L, 0L, 0L, 0L);
         // The sticky post keeps the deeplink on the EventBus, so a subscriber that registers after
         // it arrives still gets it. Returning true lets the SDK open the deeplink itself.
         config.setOnDeeplinkResponseListener((OnDeeplinkResponseListener) deeplink -> {
