@@ -110,7 +110,8 @@ public class SizeServiceStandIn {
 
     /**
      * The row of the size table nearest to the submitted measures (in cm and kg), moved one size down
-     * for the tightest fit (1) and one up for the loosest (5). Shoes go by foot length.
+     * for a fit tighter than the subject data's and one up for a looser one: the form sends its seek
+     * bar's progress, which starts at the subject data's fit. Shoes go by foot length.
      */
     private JsonObject recommend(JsonObject product, JsonObject request) {
         boolean imperialLength = "imperial".equals(string(request, "metric_system"));
@@ -145,7 +146,7 @@ public class SizeServiceStandIn {
         }
         double fit = number(request, "fit");
         if (!shoes && !Double.isNaN(fit)) {
-            best = Math.max(0, Math.min(table.size() - 1, best + (fit >= 5 ? 1 : fit <= 1 ? -1 : 0)));
+            best = Math.max(0, Math.min(table.size() - 1, best + (int) Math.signum(fit - number(subjectData(request), "fit"))));
         }
         JsonObject size = table.get(best).getAsJsonObject();
         JsonObject answer = new JsonObject();
@@ -158,6 +159,12 @@ public class SizeServiceStandIn {
         JsonObject sizes = data.getAsJsonObject("sizes");
         String sex = string(request, "sex");
         return sizes.has(String.valueOf(sex)) ? sizes.getAsJsonArray(sex) : sizes.getAsJsonArray("male");
+    }
+
+    private JsonObject subjectData(JsonObject request) {
+        JsonObject subjects = data.getAsJsonObject("data_metric");
+        String sex = string(request, "sex");
+        return subjects.has(String.valueOf(sex)) ? subjects.getAsJsonObject(sex) : subjects.getAsJsonObject("male");
     }
 
     private String sessionKey(String user) {

@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Example host app: a plain activity with an EvmerexButton for a product and a user, against the size
- * service stand-in. The form is filled twice with clearly different measures.
+ * service stand-in. The form is filled twice with clearly different measures, and with the same measures
+ * untouched, looser and tighter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostAppExampleTest {
@@ -104,6 +105,17 @@ public class HostAppExampleTest {
     }
 
     @Test
+    public void looserAndTighterMoveTheSizeOfTheSameMeasures() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        waitFor(() -> SizeCache.Companion.getInstance(host).getCacheDisplay().size() == 2);
+        String plain = fillForm(host, "178", "78");
+        String looser = fillForm(host, "178", "78", R.id.btn_loose_controller);
+        String tighter = fillForm(host, "178", "78", R.id.btn_fit_controller);
+        System.out.println("178 cm / 78 kg -> " + plain + "; looser -> " + looser + "; tighter -> " + tighter);
+        assertEquals(List.of("M", "L", "S"), List.of(plain, looser, tighter));
+    }
+
+    @Test
     public void formShowsTheErrorScreenWhenTheSizeServiceIsDown() {
         RuntimeEnvironment.getApplication().getSharedPreferences("evmerex", 0).edit()
                 .putString("size_service_url", "http://127.0.0.1:1/sizequery/").commit();
@@ -112,7 +124,7 @@ public class HostAppExampleTest {
         waitFor(() -> current(form) instanceof ErrorFragment);
     }
 
-    private String fillForm(HostActivity host, String height, String weight) {
+    private String fillForm(HostActivity host, String height, String weight, int... fitButtons) {
         int given = host.sizesGiven.size();
         host.known.performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -129,6 +141,9 @@ public class HostAppExampleTest {
         }
         heightInput.setText(height);
         ((EditText) form.findViewById(R.id.ti_et_weight_metric)).setText(weight);
+        for (int fitButton : fitButtons) {
+            form.findViewById(fitButton).performClick();
+        }
         form.findViewById(R.id.btn_main_continue).performClick();
         waitFor(() -> current(form) instanceof LastStepFormFragment && current(form).getView() != null);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_chest_male_selector).getVisibility());

@@ -939,8 +939,8 @@ class MainFormFragment : Fragment() {
             it.ck = data?.ck
             it.sex = selectedSex ?: data?.sex ?: null
             it.user = user
-            // fit goes back on the subject data's scale, 1..5, as the seek bar shows fit - 1.
-            it.fit = sbFitLooseControl.progress + 1
+            // fit is the raw progress, 0..4.
+            it.fit = sbFitLooseControl.progress
             it.w = "basic"
 
             if (isMetric) {

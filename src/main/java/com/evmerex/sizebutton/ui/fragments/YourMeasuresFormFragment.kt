@@ -1028,7 +1028,7 @@ class YourMeasuresFormFragment : Fragment() {
         request.ck = data?.ck
         request.sex = selectedSex
         request.user = user
-        request.fit = sbFitLooseControl.progress + 1
+        request.fit = sbFitLooseControl.progress
         request.w = "adv"
         if (isMetric) {
             // A positive stored value is preferred. The field is parsed only when the stored value
