@@ -50,8 +50,10 @@ public final class TestBackend {
     /**
      * The JVM keeps static state from test to test: EventBus's default instance, with the screens of
      * earlier tests still subscribed, the customer of an earlier login and the products earlier tests
-     * reported to the recommendation stand-in. Each test starts with a new bus, to which the new
-     * Application subscribes again, with no customer and with no products reported.
+     * reported to the recommendation stand-in, and Material's snackbar queue, whose snackbar of an earlier
+     * test never times out once the looper is reset and would hold back the next one. Each test starts with
+     * a new bus, to which the new Application subscribes again, with no customer, no products reported and
+     * no snackbar queued.
      */
     private static void freshState(Context context) {
         try {
@@ -64,6 +66,9 @@ public final class TestBackend {
             Field reported = SegmentifyManager.class.getDeclaredField("reported");
             reported.setAccessible(true);
             ((Map<?, ?>) reported.get(SegmentifyManager.INSTANCE)).clear();
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
