@@ -211,16 +211,21 @@ public class AccountTest {
         assertTrue(backend.awaitEvent(ContactFormResponse.class).isSent());
     }
 
+    private FragmentActivity openFindStores() {
+        click(main.findViewById(R.id.rl_find_stores));
+        FragmentActivity stores = started();
+        await(() -> stores.findViewById(R.id.ll_root).getVisibility() == View.VISIBLE);
+        return stores;
+    }
+
     @Test
     public void findStoreListsACitysStoresAndTheNearestOnes() {
         PackageInfo hms = new PackageInfo();
         hms.packageName = "com.huawei.hwid";
         shadowOf(main.getPackageManager()).installPackage(hms);
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        click(main.findViewById(R.id.rl_find_stores));
-        FragmentActivity stores = started();
+        FragmentActivity stores = openFindStores();
         RecyclerView rows = stores.findViewById(R.id.rv_store);
-        await(() -> stores.findViewById(R.id.ll_root).getVisibility() == View.VISIBLE);
         click(stores.findViewById(R.id.et_city));
         pick(0);
         click(stores.findViewById(R.id.search_store_button));
@@ -238,10 +243,8 @@ public class AccountTest {
 
     @Test
     public void findStoreSearchesANewCityWithoutTheOldCounty() {
-        click(main.findViewById(R.id.rl_find_stores));
-        FragmentActivity stores = started();
+        FragmentActivity stores = openFindStores();
         RecyclerView rows = stores.findViewById(R.id.rv_store);
-        await(() -> stores.findViewById(R.id.ll_root).getVisibility() == View.VISIBLE);
         click(stores.findViewById(R.id.et_city));
         pick(0);
         click(stores.findViewById(R.id.et_county));
