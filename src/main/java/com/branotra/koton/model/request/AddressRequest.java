@@ -110,7 +110,7 @@ public class AddressRequest {
     }
 
     public int getAddressId() {
-        return addressId;
+        return addressId == null ? 0 : addressId;
     }
 
     public void setAddressId(Integer addressId) {
