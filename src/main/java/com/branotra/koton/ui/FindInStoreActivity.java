@@ -66,6 +66,8 @@ public class FindInStoreActivity extends BaseActivity {
 
     public static final String INTENT_KEY_PRODUCT_MODEL = "INTENT_KEY_PRODUCT_MODEL";
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationRequest mLocationRequest;
+    private LocationCallback mLocationCallback;
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 9999;
     @BindView(R.id.et_county)
     EditText etCounty;
@@ -120,12 +122,18 @@ public class FindInStoreActivity extends BaseActivity {
         // Registered only between onStart and onStop, so responses posted while stopped are not
         // delivered here.
         EventBus.getDefault().register(this);
+        if (mLocationCallback != null && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +161,9 @@ public class FindInStoreActivity extends BaseActivity {
         if (stores != null) {
             StoreListAdapter adapter = new StoreListAdapter(this, stores);
             rvStore.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            rvStore.addItemDecoration(new KotonDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            if (rvStore.getItemDecorationCount() == 0) {
+                rvStore.addItemDecoration(new KotonDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+            }
             rvStore.setAdapter(adapter);
         }
         hideProgressBar();
@@ -296,7 +306,8 @@ public class FindInStoreActivity extends BaseActivity {
                 // Updates every 500 ms at high accuracy with no batching delay, so the first fix
                 // comes as soon as possible.
                 locationRequest.setInterval(500).setFastestInterval(0).setMaxWaitTime(0).setSmallestDisplacement(0f).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                final LocationCallback mLocationCallback = new LocationCallback() {
+                mLocationRequest = locationRequest;
+                mLocationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -304,6 +315,7 @@ public class FindInStoreActivity extends BaseActivity {
                         // single fix and triggers one store lookup.
                         if (locationResult.getLastLocation() != null) {
                             LocationServices.getFusedLocationProviderClient(FindInStoreActivity.this).removeLocationUpdates(this);
+                            mLocationCallback = null;
                             DataManager.getStoreByLoc(locationResult.getLastLocation().getLatitude(), locationResult.getLastLocation().getLongitude(), getUuid());
                         }
                     }
@@ -383,6 +395,7 @@ public class FindInStoreActivity extends BaseActivity {
                 }
             });
             alertDialog.setOnCancelListener(dialogCancelListener);
+            alertDialog.show();
 
         }
         return false;
