@@ -96,6 +96,11 @@ public class AccountFragment extends BaseFragment {
      */
     private String lastAuthToken;
 
+    /**
+     * True while checkLoginStatus calls onLoggedInEvent directly to set the initial layout.
+     */
+    private boolean restoringLoginLayout;
+
     public static AccountFragment newInstance() {
         return new AccountFragment();
     }
@@ -303,14 +308,17 @@ public class AccountFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoggedInEvent(LoggedInEvent event) {
         Customer customer = event.getCustomer();
-        EventUtils.sendLoginEvent("email", customer.getEmail());
+        if (!restoringLoginLayout) {
+            EventUtils.sendLoginEvent("email", customer.getEmail());
+        }
         fullName.setText(customer.getFirstName() + " " + customer.getLastName());
         try {
             // A null first or last name throws NullPointerException, which is caught below. The
-            // initials then keep their previous text.
+            // initials are then cleared.
             tv_initials.setText(customer.getFirstName().substring(0, 1).toUpperCase() + customer.getLastName().substring(0, 1).toUpperCase());
         } catch (NullPointerException e) {
             //customer has no corresponding first name or last name
+            tv_initials.setText("");
         }
         llLoginRegister.setVisibility(View.GONE);
         ll_bottom_login_buttons.setVisibility(View.GONE);
@@ -393,7 +401,9 @@ public class AccountFragment extends BaseFragment {
             // The handlers are called directly to set the initial layout. When logged out, this
             // also hides the progress bar and posts the refresh events each time the view is
             // created.
+            restoringLoginLayout = true;
             onLoggedInEvent(new LoggedInEvent(CustomerUtils.getCustomer()));
+            restoringLoginLayout = false;
         } else {
             onLoggedOutEvent(new LoggedOutEvent());
         }
@@ -445,13 +455,13 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * Sticky, so an event posted before this view existed is still delivered on register. This
-     * class never removes it, so it is redelivered each time the view is recreated. It does
-     * nothing when logged out.
+     * Sticky, so an event posted before this view existed is still delivered on register. It is
+     * removed once handled while logged in. It does nothing when logged out.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onGoToOrdersFromAccountTabEvent(GoToOrdersFromAccountTabEvent goAnaccountPageEvent) {
         if (CustomerUtils.isLoggedIn()) {
+            EventBus.getDefault().removeStickyEvent(goAnaccountPageEvent);
             EventBus.getDefault().post(new GoToProfileEvent());
             OrderHistoryFragment orderHistoryFragment = OrderHistoryFragment.newInstance();
             getChildFragmentManager().beginTransaction()
