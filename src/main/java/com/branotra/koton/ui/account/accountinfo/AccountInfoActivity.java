@@ -22,10 +22,12 @@ public class AccountInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The fragment loads and saves all account data itself; this activity only hosts it.
-        AccountInfoFragment accountInfoFragment = AccountInfoFragment.newInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, accountInfoFragment, accountInfoFragment.TAG)
-                .commit();
+        if (savedInstanceState == null) {
+            AccountInfoFragment accountInfoFragment = AccountInfoFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, accountInfoFragment, accountInfoFragment.TAG)
+                    .commit();
+        }
     }
 
     @Override
