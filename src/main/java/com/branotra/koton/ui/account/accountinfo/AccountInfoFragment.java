@@ -87,6 +87,7 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
     RadioButton rbMale;
 
     private boolean isDatePicked;
+    private PhoneNumberTextWatcher phoneTextWatcher;
     /**
      * Holds the birth date sent on save. Until a date is loaded or picked it holds the time the
      * fragment was created, and getDateString() formats that.
@@ -183,11 +184,13 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
             signupLastname.setText(accountDetailResponse.getCustomerInfo().getLastName());
             prepareDateString(accountDetailResponse.getCustomerInfo().getBirthDate());
             String phone = accountDetailResponse.getCustomerInfo().getPhone();
+            phoneEditText.removeTextChangedListener(phoneTextWatcher);
             // A phone value of three characters or fewer leaves the field untouched.
             if (phone != null && phone.length() > 3) {
                 // Drop a leading digit from 11-digit numbers and rebuild the "(###) ### ####" format
                 phone = phone.substring(phone.length() == 11 ? 1 : 0).replace(" ", "").replace("(", "").replace(")", "");
-                // Appends to the field's current text. "(" goes before index 0, ") " before 3 and
+                phoneEditText.setText("");
+                // Appends to the cleared field. "(" goes before index 0, ") " before 3 and
                 // " " before 6, so "05321234567" ends up as "(532) 123 4567".
                 for (int i = 0; i < phone.length(); i++) {
                     if (i == 0) {
@@ -204,7 +207,8 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
             }
             // The watcher is attached after the prefill, so the setText calls above are not
             // reformatted by it.
-            phoneEditText.addTextChangedListener(new PhoneNumberTextWatcher("(###) ### ####"));
+            phoneTextWatcher = new PhoneNumberTextWatcher("(###) ### ####");
+            phoneEditText.addTextChangedListener(phoneTextWatcher);
             phoneEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
             // Any other gender code leaves the radio group and selectedGender unchanged.
             if (accountDetailResponse.getCustomerInfo().getGender() == 1) {
