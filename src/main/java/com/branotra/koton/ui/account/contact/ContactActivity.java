@@ -25,12 +25,14 @@ public class ContactActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ContactFragment fragment = ContactFragment.newInstance();
+        if (savedInstanceState == null) {
+            ContactFragment fragment = ContactFragment.newInstance();
 
-        // The fragment is added under its TAG, so a lookup by that tag finds it.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, fragment.TAG)
-                .commit();
+            // The fragment is added under its TAG, so a lookup by that tag finds it.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, fragment.TAG)
+                    .commit();
+        }
 
     }
 
