@@ -167,7 +167,7 @@ public class ContactFragment extends BaseFragment implements View.OnFocusChangeL
         // Only one country is offered. The picked country is checked for emptiness but is not sent
         // in the form request.
         countryList = Arrays.asList("Türkiye");
-        getBaseActivty().hideProgressBar();
+        getBaseActivty().showProgressBar();
         // These two requests run independently and may answer in either order. onCitiesSuccess and
         // onContactSubjectsSuccess hide the progress bar only once both lists are set.
         DataManager.getCities(getUuid());
@@ -359,6 +359,14 @@ public class ContactFragment extends BaseFragment implements View.OnFocusChangeL
                 selectedSubject = contactSubjectList.get(which).getName();
                 selectedSubjectCode = contactSubjectList.get(which).getCode();
                 etSubject.setText(selectedSubject);
+                selectedType = null;
+                selectedTypeCode = null;
+                selectedDetail = null;
+                selectedDetailCode = null;
+                etType.setText(null);
+                etDetail.setText(null);
+                contactTypeList = null;
+                contactDetailList = null;
                 dialog.dismiss();
                 // The progress bar stays up until onContactTypesSuccess, which also opens the type
                 // picker.
