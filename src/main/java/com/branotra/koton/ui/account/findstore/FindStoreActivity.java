@@ -60,10 +60,12 @@ public class FindStoreActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    FindStoreFragment findStoreFragment = FindStoreFragment.newInstance();
-    getSupportFragmentManager().beginTransaction()
-        .add(R.id.fragment_container, findStoreFragment, findStoreFragment.TAG)
-        .commit();
+    if (savedInstanceState == null) {
+      FindStoreFragment findStoreFragment = FindStoreFragment.newInstance();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.fragment_container, findStoreFragment, findStoreFragment.TAG)
+          .commit();
+    }
   }
 
   /**
