@@ -128,8 +128,10 @@ public class FindStoreFragment extends BaseFragment {
     if (storeList != null && storeList.size() > 0) {
       StoreListAdapter storeListAdapter = new StoreListAdapter(getActivity(), storeList);
       rvStore.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-      rvStore.addItemDecoration(
-          new KotonDividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+      if (rvStore.getItemDecorationCount() == 0) {
+        rvStore.addItemDecoration(
+            new KotonDividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+      }
       rvStore.setAdapter(storeListAdapter);
     }
     getBaseActivty().hideProgressBar();
@@ -225,6 +227,8 @@ public class FindStoreFragment extends BaseFragment {
           if (latitude != 0) {
             EventUtils.sendStoreFinderEvent();
             DataManager.getStoreByLoc(latitude, longitude, getUuid());
+          } else {
+            getBaseActivty().hideProgressBar();
           }
         };
 
