@@ -327,6 +327,14 @@ public class StoreMapFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     @Override
+    public void onDestroyView() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.fragment_store_map;
     }
