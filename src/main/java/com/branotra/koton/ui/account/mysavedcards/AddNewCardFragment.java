@@ -425,9 +425,13 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onSuccess(RegisterCardResult registerCardResult) {
-        // Views are touched only inside runOnUiThread. getActivity() must still be non-null when
-        // the result arrives.
-        getActivity().runOnUiThread(new Runnable() {
+        // Views are touched only inside runOnUiThread. If the fragment is already detached when
+        // the result arrives, the result is dropped.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -441,7 +445,11 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onVerifyUser(final ServiceResult serviceResult) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -468,7 +476,11 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onServiceError(final ServiceError serviceError) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -481,7 +493,11 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onInternalError(final cardtek.masterpass.response.InternalError iError) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
