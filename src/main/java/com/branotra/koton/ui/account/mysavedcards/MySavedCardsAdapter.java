@@ -54,6 +54,9 @@ class MySavedCardsAdapter extends RecyclerView.Adapter<MySavedCardsAdapter.ViewH
         // A card whose position is past the end of the info list gets no icon load.
         if (getCardInfoItems() != null && getCardInfoItems().size() > position) {
             Picasso.with(holder.iv_card_icon.getContext()).load(getCardInfoItems().get(position).getImageUrl()).into(holder.iv_card_icon);
+        } else {
+            Picasso.with(holder.iv_card_icon.getContext()).cancelRequest(holder.iv_card_icon);
+            holder.iv_card_icon.setImageDrawable(null);
         }
     }
 
