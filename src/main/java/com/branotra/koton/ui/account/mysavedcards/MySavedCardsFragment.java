@@ -151,7 +151,11 @@ public class MySavedCardsFragment extends BaseFragment implements CheckMasterPas
     public void onSuccess(CheckMasterPassResult checkMasterPassResult) {
         // UI work is moved to the main thread, because the SDK result handler touches views. refNo
         // is kept for all later getCards, link and delete calls.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
