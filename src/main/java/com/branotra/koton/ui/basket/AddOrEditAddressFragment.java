@@ -501,6 +501,9 @@ public class AddOrEditAddressFragment extends BaseFragment implements View.OnFoc
      * Shows the loaded cities as a pick list; item positions map one-to-one to cityItemList.
      */
     private void showCityDialog() {
+        if (cityItemList == null) {
+            return;
+        }
         DeviceUtils.hideKeyboardFromFragment(getActivity(), getView());
         AlertDialog.Builder b = new AlertDialog.Builder(getContext());
         String[] types = new String[cityItemList.size()];
@@ -583,7 +586,7 @@ public class AddOrEditAddressFragment extends BaseFragment implements View.OnFoc
                                 .create()
                                 .show();
                     }
-                    if (openDialogRightAfter) {
+                    if (openDialogRightAfter && countiesItemList != null) {
                         showCountyDialog();
                     }
                     DataManager.saveToken(response.body().getStatus().getToken());
