@@ -269,7 +269,7 @@ public class BasketFragment extends BaseFragment {
             public void onResponse(Call<InitCheckoutResponse> call, Response<InitCheckoutResponse> response) {
                 // This tests the status code inside the body, not the HTTP code. Only 200 moves on
                 // to checkout, carrying both the current cart and the response.
-                if (response.body().getStatus().getCode() == 200) {
+                if (response.body() != null && response.body().getStatus().getCode() == 200) {
                     EventBus.getDefault().post(new BuyButtonClickEvent(shoppingCartResponse, response.body()));
                 } else {
                     try {
@@ -391,6 +391,9 @@ public class BasketFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ShoppingCartResponse> call, Response<ShoppingCartResponse> response) {
                 hideProgressBar();
+                if (response.body() == null) {
+                    return;
+                }
                 EventUtils.sendRemoveFormCartEvent(shoppingCartItem);
                 EventUtils.sendAddToFavoriteEvent(shoppingCartItem.getParentSku(), shoppingCartItem.getName(), shoppingCartItem.getPrice());
                 // The token from the reply is saved before the views update, so the next call uses
@@ -445,6 +448,9 @@ public class BasketFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ShoppingCartResponse> call, Response<ShoppingCartResponse> response) {
                 hideProgressBar();
+                if (response.body() == null) {
+                    return;
+                }
 
                 EventUtils.sendRemoveFormCartEvent(shoppingCartItem);
                 if (response.body().getShoppingCart() != null && response.body().getShoppingCart().getShoppingCartItemList().size() > 0) {
