@@ -33,6 +33,8 @@ import com.branotra.koton.utils.event.trackers.FacebookContentHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.Serializable;
+
 /**
  * Hosts the basket tab's child fragment stack. It reacts to bus events that push pages onto that
  * stack or start checkout.
@@ -60,6 +62,22 @@ public class BasketHostFragment extends BaseFragment {
                     .replace(R.id.fragment_container, basketFragment, basketFragment.getTag())
                     .addToBackStack(basketFragment.TAG)
                     .commit();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shoppingCartResponse = (ShoppingCart) savedInstanceState.getSerializable("BUNDLE_KEY_SHOPPING_CART");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shoppingCartResponse != null) {
+            outState.putSerializable("BUNDLE_KEY_SHOPPING_CART", (Serializable) shoppingCartResponse);
         }
     }
 
