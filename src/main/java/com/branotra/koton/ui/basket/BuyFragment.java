@@ -688,7 +688,7 @@ public class BuyFragment extends BaseFragment {
             WebView content = rootView.findViewById(R.id.tv_agreement_content);
             content.setBackgroundColor(Color.parseColor("#F7F7F7"));
             // The agreement content is rendered as HTML in UTF-8 on a fixed light-grey background.
-            content.loadData(list.get(i).getContent(), "text/html", "UTF-8");
+            content.loadDataWithBaseURL(null, list.get(i).getContent(), "text/html", "UTF-8", null);
             // The saved app language is applied again after each WebView is inflated, because
             // creating a WebView can reset the configuration locale.
             LocaleUtils.updateConfig(getContext(), PrefUtil.getAppLanguage(getContext()));
@@ -973,13 +973,13 @@ public class BuyFragment extends BaseFragment {
     @OnClick(R.id.tv_complete_payment)
     public void onCompletePaymentClick() {
         EventUtils.sendPaymentInformationEvent(shoppingCartResponse);
-        // Guest orders are always sent with FREE_STANDARD shipment, and their credit cards never
-        // take the MasterPass path.
+        // Guest orders take their shipment type from the selected delivery mode, and their credit
+        // cards never take the MasterPass path.
         if (isGuest) {
             if (paymentInfoAdapter.getFragments().get(vpPaymentInfo.getCurrentItem()) instanceof PaymentCreditCardFragment) {
-                placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.GUEST, ShipmentType.FREE_STANDARD);
+                placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.GUEST, getShipmentType());
             } else if (paymentInfoAdapter.getFragments().get(vpPaymentInfo.getCurrentItem()) instanceof PaymentPayAtDooreFragment) {
-                placeOrderCustomer(PaymentType.PAY_AT_DOOR, UserStatus.GUEST, ShipmentType.FREE_STANDARD);
+                placeOrderCustomer(PaymentType.PAY_AT_DOOR, UserStatus.GUEST, getShipmentType());
             } else {
                 Log.e(TAG, "selected payment method is not credit card or pay at door");
             }
@@ -999,8 +999,8 @@ public class BuyFragment extends BaseFragment {
                     DataManager.getMasterpassPurchaseToken(getUuid(), f.isTDSChecked());
 
                 } else {
-                    // Only a plain logged-in credit card payment picks FAST_DELIVERY, and only
-                    // when the mode code is "fast-delivery". That shipment type then requires a
+                    // A plain logged-in credit card payment picks FAST_DELIVERY only when the
+                    // mode code is "fast-delivery". That shipment type then requires a
                     // selected delivery option.
                     if (deliveryModesAdapter.getSelectedDeliveryMode().getCode().equals("fast-delivery")) {
                         placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.LOGGED_IN, ShipmentType.FAST_DELIVERY);
@@ -1010,7 +1010,7 @@ public class BuyFragment extends BaseFragment {
                 }
             } else {
                 // Any logged-in page that is not a credit card is sent as pay-at-door.
-                placeOrderCustomer(PaymentType.PAY_AT_DOOR, UserStatus.LOGGED_IN, ShipmentType.FREE_STANDARD);
+                placeOrderCustomer(PaymentType.PAY_AT_DOOR, UserStatus.LOGGED_IN, getShipmentType());
             }
         }
         hideCreditCardKeyboard();
@@ -1069,14 +1069,15 @@ public class BuyFragment extends BaseFragment {
                             }
                         }
 
-                        // A service or internal error only hides the progress. No order is placed
-                        // and no message is shown.
+                        // A service or internal error hides the progress and shows a message. No
+                        // order is placed.
                         @Override
                         public void onServiceError(ServiceError serviceError) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     hideProgressBar();
+                                    AlertUtils.getAlertDialog(getContext(), true, R.string.string_extension_error_occured).setPositiveButton(R.string.alert_ok, null).create().show();
                                 }
                             });
 
@@ -1088,6 +1089,7 @@ public class BuyFragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     hideProgressBar();
+                                    AlertUtils.getAlertDialog(getContext(), true, R.string.string_extension_error_occured).setPositiveButton(R.string.alert_ok, null).create().show();
                                 }
                             });
 
@@ -1142,6 +1144,7 @@ public class BuyFragment extends BaseFragment {
                                         hideProgressBar();
                                     }
                                 });
+                                refNo = serviceResult.getRefNo();
                                 if (serviceResult.getResponseCode().equals("5010")) {
                                     EventBus.getDefault().post(new VerifyMasterpassNewCardPurchaseWebview());
                                 } else {
@@ -1656,10 +1659,10 @@ public class BuyFragment extends BaseFragment {
                 hideProgressBar();
             }
 
-            // A network failure only hides the progress. No dialog is shown and no success screen
-            // opens.
+            // A network failure hides the progress and shows a message. No success screen opens.
             @Override
             public void onFailure(Call<OrderDetailResponse> call, Throwable t) {
+                AlertUtils.getAlertDialog(getContext(), true, getString(R.string.string_extension_error_occured)).setPositiveButton(R.string.alert_ok, null).create().show();
                 hideProgressBar();
             }
         });
@@ -1740,6 +1743,10 @@ public class BuyFragment extends BaseFragment {
         // attached at that point.
         getActivity().finish();
         hideCreditCardKeyboard();
+    }
+
+    private ShipmentType getShipmentType() {
+        return deliveryModesAdapter.getSelectedDeliveryMode().getCode().equals("fast-delivery") ? ShipmentType.FAST_DELIVERY : ShipmentType.FREE_STANDARD;
     }
 
     private void hideCreditCardKeyboard() {
