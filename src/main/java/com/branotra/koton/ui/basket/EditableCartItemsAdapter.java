@@ -224,29 +224,31 @@ public class EditableCartItemsAdapter extends RecyclerView.Adapter<EditableCartI
                     return;
                 }
 
+                final ShoppingCartItem item = getCartItems().get(position);
                 NetworkApi.getInstance(ctx).productDetail(new ProductDetailRequest(colorCodes.get(which).getProductId()), DataManager.getToken()).enqueue(new Callback<ProductDetailResponse>() {
                     @Override
                     public void onResponse(Call<ProductDetailResponse> call, Response<ProductDetailResponse> response) {
                         // Checks the status code inside the body, not the HTTP status. Any other
                         // result, or a failed call, leaves the item unchanged.
-                        if (response.body() != null && response.body().getStatus().getCode() == 200) {
+                        int index = indexOfItem(item);
+                        if (index >= 0 && response.body() != null && response.body().getStatus().getCode() == 200) {
                             ProductModel productModel = response.body().getProductModel();
                             List<SizeListItemModel> sizes = productModel.getSizes();
                             // The item takes the first in-stock size of the new colour, and the
                             // size's own id becomes the product id.
                             String productId = firstExistingSizeProductId(sizes);
                             int stock = firstExistingSizeQuantity(sizes);
-                            getCartItems().get(position).setProductId(productId);
-                            getCartItems().get(position).setSize(firstExistingSize(sizes));
-                            getCartItems().get(position).setSizeList(getExistingSizes(sizes));
-                            getCartItems().get(position).setStock(stock);
-                            getCartItems().get(position).setColor(colorCodes.get(which).getColor());
-                            getCartItems().get(position).setImage(getProductImage(productModel));
+                            item.setProductId(productId);
+                            item.setSize(firstExistingSize(sizes));
+                            item.setSizeList(getExistingSizes(sizes));
+                            item.setStock(stock);
+                            item.setColor(colorCodes.get(which).getColor());
+                            item.setImage(getProductImage(productModel));
                             // Quantity resets to 1 because the old quantity may exceed the new
                             // size's stock.
-                            getCartItems().get(position).setQuantity(1);
-                            notifyItemChanged(position);
-                            addChangeToChangeList(ActionType.CHANGE, getCartItems().get(position).getEntryNumber(), productId, getCartItems().get(position).getQuantity());
+                            item.setQuantity(1);
+                            notifyItemChanged(index);
+                            addChangeToChangeList(ActionType.CHANGE, item.getEntryNumber(), productId, item.getQuantity());
                         }
                     }
 
@@ -259,6 +261,15 @@ public class EditableCartItemsAdapter extends RecyclerView.Adapter<EditableCartI
         });
         builder.show();
 
+    }
+
+    private int indexOfItem(ShoppingCartItem item) {
+        for (int i = 0; i < getCartItems().size(); i++) {
+            if (getCartItems().get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
