@@ -81,7 +81,7 @@ class InstallmentsAdapter extends RecyclerView.Adapter<InstallmentsAdapter.ViewH
             public void onClick(View view) {
                 // Tapping the already selected option posts nothing, so listeners do not get
                 // duplicate events.
-                if(getSelectedInstallment().getOption() != installmentItem.getOption()) {
+                if(getSelectedInstallment() == null || getSelectedInstallment().getOption() != installmentItem.getOption()) {
                     setSelectedInstallment(installmentItem);
                     EventBus.getDefault().post(new InstallmentClickedEvent(installmentItem, ccNumber));
                 }
