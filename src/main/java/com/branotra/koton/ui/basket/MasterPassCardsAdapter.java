@@ -91,7 +91,7 @@ class MasterPassCardsAdapter extends RecyclerView.Adapter<MasterPassCardsAdapter
         }
 
         // The last row stands for paying with a different card
-        if (position == getItemCount() - 1 && position != 0) {
+        if (position == getItemCount() - 1) {
             holder.iv_card_icon.setVisibility(View.GONE);
             holder.tv_masked_card_number.setVisibility(View.GONE);
             holder.tv_card_name.setText("Başka bir kart ile ödeme yapmak istiyorum.");
