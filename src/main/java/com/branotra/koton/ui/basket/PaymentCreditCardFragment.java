@@ -359,7 +359,7 @@ public class PaymentCreditCardFragment extends BaseFragment
       if (ll_register_master_pass_cb_and_message.getVisibility() == View.VISIBLE && response.getCardInfos() != null && response.getCardInfos().size() > 0) {
         MasterpassCardInfoItem cardInfoItem = response.getCardInfos().get(0);
         et_card_name.setText(cardInfoItem.getTitle());
-      } else {
+      } else if (masterPassCardsAdapter != null) {
         masterPassCardsAdapter.setCardInfos(response.getCardInfos());
       }
     }
@@ -604,6 +604,8 @@ public class PaymentCreditCardFragment extends BaseFragment
               ll_register_master_pass_cb_and_message.setVisibility(View.VISIBLE);
               cb_register_master_pass.setChecked(true);
               ll_register_master_pass.setVisibility(View.VISIBLE);
+            } else {
+              masterpassDisabledLayout(null);
             }
           }
         });
@@ -682,9 +684,9 @@ public class PaymentCreditCardFragment extends BaseFragment
   }
 
   private void showExpireDatePicker() {
-    // Zero in the last* fields means no date has been picked yet, so the picker opens on today.
+    // Zero in lastYear means no date has been picked yet, so the picker opens on today.
     int year = lastYear == 0 ? Calendar.getInstance().get(Calendar.YEAR) : lastYear;
-    int month = lastMonth == 0 ? Calendar.getInstance().get(Calendar.MONTH) : lastMonth;
+    int month = lastYear == 0 ? Calendar.getInstance().get(Calendar.MONTH) : lastMonth;
     int dayOfMonth = lastDayOfMonth == 0 ? Calendar.getInstance().get(Calendar.DATE) : lastDayOfMonth;
 
     final DatePickerDialog picker = AlertUtils
