@@ -56,8 +56,8 @@ class PaymentInfoAdapter extends FragmentStatePagerAdapter {
         super(fm);
         for (PaymentMethodItem paymentMethodItem : paymentMethods) {
 
-            // Only the codes "creditcard" and "payatdoor" get a fragment, while every method adds
-            // a title.
+            // Only the codes "creditcard" and "payatdoor" get a fragment, and only those methods add
+            // a title and stay in the method list.
             if (paymentMethodItem.getCode().equals("creditcard")) {
                 PaymentCreditCardFragment paymentCreditCardFragment = new PaymentCreditCardFragment();
                 Bundle bundle = new Bundle();
@@ -72,12 +72,14 @@ class PaymentInfoAdapter extends FragmentStatePagerAdapter {
                 bundle.putSerializable(BUNDLE_KEY_PAYMENT_METHOD, paymentMethodItem);
                 paymentPayAtDooreFragment.setArguments(bundle);
                 getFragments().add(paymentPayAtDooreFragment);
+            } else {
+                continue;
             }
 
             getTitles().add(paymentMethodItem.getTitle());
+            getPaymentMethods().add(paymentMethodItem);
 
         }
-        this.paymentMethods = paymentMethods;
 
     }
 
@@ -88,8 +90,8 @@ class PaymentInfoAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count follows the method list, not the fragment list.
-        return getPaymentMethods().size();
+        // The page count follows the fragment list, not the method list.
+        return getFragments().size();
     }
 
     @Override
