@@ -55,11 +55,21 @@ public class BuyActivity extends BaseActivity {
         BuyFragment model = BuyFragment.newInstance((ShoppingCart) getIntent().getSerializableExtra("BUNDLE_KEY_SHOPPING_CART"),
                 getIntent().getBooleanExtra("BUNDLE_KEY_IS_GUEST", false), getIntent().getBooleanExtra("BUNDLE_KEY_IS_MASTERPASS_ENABLED", false));
 
-        if (!model.isAdded()) {
+        if (savedInstanceState != null) {
+            isOnCheckoutSuccess = savedInstanceState.getBoolean("STATE_KEY_IS_ON_CHECKOUT_SUCCESS", false);
+        }
+
+        if (savedInstanceState == null && !model.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, model, model.getTag())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("STATE_KEY_IS_ON_CHECKOUT_SUCCESS", isOnCheckoutSuccess);
     }
 
     @Override
