@@ -70,7 +70,7 @@ public class EditFavoritesFragment extends BaseFragment {
                         // Other screens reload favourites and the cart badge from these events.
                         // The cart count comes from this response.
                         EventBus.getDefault().post(new UpdateCartItemCount(response.body().getStatus().getCartItemCount()));
-                        getActivity().onBackPressed();
+                        onBack();
                     }
                     hideProgressBar();
                 }
