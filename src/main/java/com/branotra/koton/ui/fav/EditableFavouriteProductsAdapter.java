@@ -191,9 +191,10 @@ public class EditableFavouriteProductsAdapter extends RecyclerView.Adapter<Edita
             @Override
             public void onClick(DialogInterface dialog, int index) {
                 dialog.dismiss();
+                final FavouriteProductModel model = getFavorites().get(position);
                 // A lookup is made only when the picked colour's product id differs from the row's
                 // current id.
-                if (!getFavorites().get(position).getProductId().equals(colorCodes.get(index).getProductId())) {
+                if (!model.getProductId().equals(colorCodes.get(index).getProductId())) {
                     Call<ProductDetailResponse> call =
                             NetworkApi.getInstance(context).productDetail(new ProductDetailRequest(colorCodes.get(index).getProductId()),
                                     DataManager.getToken());
@@ -201,16 +202,20 @@ public class EditableFavouriteProductsAdapter extends RecyclerView.Adapter<Edita
                         @Override
                         public void onResponse(Call<ProductDetailResponse> call, Response<ProductDetailResponse> response) {
                             if (response.body() != null && response.body().getStatus().getCode() == 200) {
+                                int current = indexOfFavorite(model);
+                                if (current == -1) {
+                                    return;
+                                }
                                 // The first size returned becomes the row's id and size, whether
                                 // or not it isExist. The size list is replaced so the size dialog
                                 // offers the new colour's sizes.
-                                getFavorites().get(position).setProductId(response.body().getProductModel().getSizes().get(0).getProdSizeId());
-                                getFavorites().get(position).setSize(response.body().getProductModel().getSizes().get(0).getValue());
-                                getFavorites().get(position).setSizeList(response.body().getProductModel().getSizes());
-                                getFavorites().get(position).setColor(colorCodes.get(index).getColor());
-                                notifyItemChanged(position);
+                                getFavorites().get(current).setProductId(response.body().getProductModel().getSizes().get(0).getProdSizeId());
+                                getFavorites().get(current).setSize(response.body().getProductModel().getSizes().get(0).getValue());
+                                getFavorites().get(current).setSizeList(response.body().getProductModel().getSizes());
+                                getFavorites().get(current).setColor(colorCodes.get(index).getColor());
+                                notifyItemChanged(current);
                                 addChangeToChangeList(ActionType.CHANGE,
-                                        getFavorites().get(position).getEntryNumber(),
+                                        getFavorites().get(current).getEntryNumber(),
                                         response.body().getProductModel().getSizes().get(0).getProdSizeId());
                             }
                         }
@@ -224,6 +229,15 @@ public class EditableFavouriteProductsAdapter extends RecyclerView.Adapter<Edita
         });
 
         builder.show();
+    }
+
+    private int indexOfFavorite(FavouriteProductModel model) {
+        for (int i = 0; i < getFavorites().size(); i++) {
+            if (getFavorites().get(i) == model) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showSelectSizeDialog(Context context, List<SizeListItemModel> sizeList, int position) {
