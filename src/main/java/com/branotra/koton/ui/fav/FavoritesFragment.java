@@ -120,6 +120,8 @@ public class FavoritesFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<AddFavouriteToCartResponse> call, Throwable t) {
                         hideProgressBar();
+                        AlertUtils.getAlertDialog(getContext(), true, t.getLocalizedMessage())
+                                .setPositiveButton(R.string.alert_ok, null).create().show();
                     }
                 });
     }
