@@ -3,6 +3,8 @@ package com.branotra.koton.ui.fav;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.branotra.koton.R;
 import com.branotra.koton.events.EditFavClick;
 import com.branotra.koton.events.OpenSingleProductDetailPage;
@@ -30,6 +32,9 @@ public class FavoritesHostFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         registerEventBus();
+        // Pops the pages a recreated view brings back, so the tab starts again at its list with an
+        // empty back stack, as MainActivity's tab stacks do.
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FavoritesFragment favoritesFragment = new FavoritesFragment();
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, favoritesFragment, favoritesFragment.TAG)
