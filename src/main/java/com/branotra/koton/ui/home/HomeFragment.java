@@ -63,6 +63,8 @@ public class HomeFragment extends BaseFragment {
 
     HomeViewPagerAdapter homeViewPagerAdapter;
 
+    private TabLayout.OnTabSelectedListener tabTitleColorListener;
+
     public static HomeFragment newInstance() {
         return new HomeFragment();
     }
@@ -139,7 +141,8 @@ public class HomeFragment extends BaseFragment {
                 title.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
             }
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.removeOnTabSelectedListener(tabTitleColorListener);
+        tabTitleColorListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(final TabLayout.Tab tab) {
                 if (tab != null && tab.getCustomView() != null) {
@@ -163,7 +166,8 @@ public class HomeFragment extends BaseFragment {
                     tv.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 }
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabTitleColorListener);
         // These colors match the ones the listener applies to the custom titles.
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.text_color_hint),
                 ContextCompat.getColor(getContext(), R.color.black));
