@@ -494,8 +494,9 @@ public class MainActivity extends BaseActivity {
         if (homeTabfragmentToPopBackStack.size() > 0) {
             homeTabfragmentToPopBackStack.pop().getChildFragmentManager().popBackStackImmediate();
             returnToHomeFragment();
+        } else {
+            SegmentifyHelper.sendPageViewSegmentify();
         }
-        SegmentifyHelper.sendPageViewSegmentify();
     }
 
     @Subscribe
@@ -607,7 +608,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(deeplink));
         if (intent.getData().getHost() != null && intent.getData().getHost().equals("campaign"))
-            openWebView(CustomerUtils.campaigns.getUrl());
+            startActivity(TitleWebviewActivity.newIntent(this, null, null, CustomerUtils.campaigns.getUrl()));
         else if (intent.getData().getHost() != null && intent.getData().getHost().equals("help"))
             onProfileClick();
         else
