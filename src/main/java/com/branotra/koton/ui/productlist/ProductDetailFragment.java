@@ -46,6 +46,8 @@ public class ProductDetailFragment extends BaseFragment {
 
     ProductListHostFragment productListHostFragment = null;
 
+    private int requestedPosition;
+
 
     @Override
     protected int getLayoutId() {
@@ -57,7 +59,8 @@ public class ProductDetailFragment extends BaseFragment {
      * The host's current position must be a valid index into its product list.
      */
     private void getProductDetail() {
-        String productId = ((Product) productListHostFragment.getProducts().get(productListHostFragment.getCurrentPosition())).getProductId();
+        requestedPosition = productListHostFragment.getCurrentPosition();
+        String productId = ((Product) productListHostFragment.getProducts().get(requestedPosition)).getProductId();
         getProductDetail(productId);
     }
 
@@ -181,8 +184,8 @@ public class ProductDetailFragment extends BaseFragment {
             ProductModel productModel = productDetailResponse.getProductModel();
             EventUtils.sendViewProductEvent(productModel);
             hideProgressBar();
-            ((Product) productListHostFragment.getProducts().get(productListHostFragment.getCurrentPosition())).setProductModel(productModel);
-            productDetailHorizontalListAdapter.notifyItemChanged(productListHostFragment.getCurrentPosition());
+            ((Product) productListHostFragment.getProducts().get(requestedPosition)).setProductModel(productModel);
+            productDetailHorizontalListAdapter.notifyItemChanged(requestedPosition);
             SegmentifyHelper.sendProductViewSegmentify(productModel);
         }
     }
