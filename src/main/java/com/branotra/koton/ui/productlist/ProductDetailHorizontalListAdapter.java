@@ -242,9 +242,10 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                         holder.scrollView.setEnabled(false);
                         holder.tv_add_to_cart.setTextColor(ContextCompat.getColor(context, R.color.black));
                         holder.tv_add_to_cart.setBackground(ContextCompat.getDrawable(context, R.drawable.button_background));
-                        // The button is enabled only when at least one size is in stock, so index
-                        // 0 exists here. The first in-stock size becomes the default choice.
-                        productListHostFragment.getProducts().get(position).getProductModel().setSelectedShoppingCartId(existingSizeList.get(0).getShoppingCartId());
+                        // The button is enabled only when at least one size is in stock, so the
+                        // picker value indexes an existing size. The size the picker shows becomes
+                        // the choice.
+                        productListHostFragment.getProducts().get(position).getProductModel().setSelectedShoppingCartId(existingSizeList.get(holder.np_size.getValue()).getShoppingCartId());
                         return;
                     }
                     String productSku = productModel.getSku();
@@ -303,10 +304,12 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                     NetworkApi.getInstance(context).addToCart(addToCartRequest, DataManager.getToken()).enqueue(new Callback<AddToCartResponse>() {
                         @Override
                         public void onResponse(Call<AddToCartResponse> call, Response<AddToCartResponse> response) {
-                            DataManager.saveToken(response.body().getStatus().getToken());
+                            if (response.body() != null) {
+                                DataManager.saveToken(response.body().getStatus().getToken());
+                            }
                             // Success here is judged by the status code in the body, not by the
                             // HTTP status.
-                            if (response.body().getStatus().getCode() == 200) {
+                            if (response.body() != null && response.body().getStatus().getCode() == 200) {
                                 EventUtils.sendAddToCartEvent(productModel, 1);
                                 if (response.body() != null && response.body().getStatus().getCode() == 200 && response.body().getStatus().getUserMessage() != null) {
                                     productListHostFragment.showSnackbar(response.body().getStatus().getUserMessage().getMessage());
@@ -318,7 +321,7 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                                 }
                             } else if (response.body() != null && response.body().getStatus().getCode() == 2049) {
                                 ((MainActivity) productListHostFragment.getActivity()).showRedSnackbar(response.body().getStatus().getUserMessage().getMessage());
-                            } else if (response.body().getStatus().getUserMessage() != null) {
+                            } else if (response.body() != null && response.body().getStatus().getUserMessage() != null) {
                                 AlertUtils.getAlertDialog(context, true, response.body().getStatus().getUserMessage().getMessage())
                                         .setPositiveButton(R.string.alert_ok, null)
                                         .create()
@@ -375,7 +378,7 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                                             DataManager.saveToken(response.body().getStatus().getToken());
                                             EventBus.getDefault().post(new RefreshFavouriteProducts());
                                         } else {
-                                            if (response.body().getStatus().getUserMessage() != null) {
+                                            if (response.body() != null && response.body().getStatus().getUserMessage() != null) {
                                                 AlertUtils.getAlertDialog(context, true, response.body().getStatus().getUserMessage().getMessage())
                                                         .setPositiveButton(R.string.alert_ok, null)
                                                         .create()
@@ -386,7 +389,9 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                                             notifyItemChanged(position);
                                         }
                                         productListHostFragment.hideProgressBar();
-                                        DataManager.saveToken(response.body().getStatus().getToken());
+                                        if (response.body() != null) {
+                                            DataManager.saveToken(response.body().getStatus().getToken());
+                                        }
                                     }
 
                                     @Override
@@ -412,7 +417,7 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                                             DataManager.saveToken(response.body().getStatus().getToken());
                                             EventBus.getDefault().post(new RefreshFavouriteProducts());
                                         } else {
-                                            if (response.body().getStatus().getUserMessage() != null) {
+                                            if (response.body() != null && response.body().getStatus().getUserMessage() != null) {
                                                 AlertUtils.getAlertDialog(context, true, response.body().getStatus().getUserMessage().getMessage())
                                                         .setPositiveButton(R.string.alert_ok, null)
                                                         .create()
@@ -423,7 +428,9 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                                             notifyItemChanged(position);
                                         }
                                         productListHostFragment.hideProgressBar();
-                                        DataManager.saveToken(response.body().getStatus().getToken());
+                                        if (response.body() != null) {
+                                            DataManager.saveToken(response.body().getStatus().getToken());
+                                        }
                                     }
 
                                     @Override
@@ -644,10 +651,20 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
 
         public ViewHolder(View view) {
             super(view);
-            // Each holder subscribes to the default EventBus. Every holder that is registered
-            // rebuilds its own recommendation carousel when a SegmentifyProductViewEvent is
-            // posted.
-            EventBus.getDefault().register(this);
+            // Each holder subscribes to the default EventBus while its view is attached to a
+            // window. Every holder that is registered rebuilds its own recommendation carousel
+            // when a SegmentifyProductViewEvent is posted.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    EventBus.getDefault().register(ViewHolder.this);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    EventBus.getDefault().unregister(ViewHolder.this);
+                }
+            });
             iv_fav = view.findViewById(R.id.iv_fav);
             iv_share = view.findViewById(R.id.iv_share);
             iv_back_arrow = view.findViewById(R.id.iv_back_arrow);
