@@ -479,13 +479,13 @@ public class ProductListFragment extends BaseFragment implements FavButtonClickL
                                     productListHostFragment.getSelectedFilterIds(),
                                     1);
                         } else if (productListHostFragment.getProductListType() == ProductListType.SEARCH) {
-                            // A search re-sort passes an empty query and empty filter ids, so
-                            // active filters are not carried into the new request.
+                            // A search re-sort carries the current query and filter ids into
+                            // the new request.
                             productListHostFragment.getSearchProducts(
                                     productListHostFragment.getSearchText(),
                                     sortKey,
-                                    "",
-                                    "",
+                                    productListHostFragment.getCurrentQuery(),
+                                    productListHostFragment.getSelectedFilterIds(),
                                     1);
                         } else if (productListHostFragment.getProductListType() == ProductListType.VISUAL_SEARCH) {
                             productListHostFragment.visualSearch(
