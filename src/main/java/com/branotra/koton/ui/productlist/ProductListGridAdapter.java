@@ -67,7 +67,7 @@ public class ProductListGridAdapter extends RecyclerView.Adapter<ProductListGrid
         } else {
             holder.ll_basket_discount.setVisibility(View.VISIBLE);
             holder.tv_basket_discount_price.setText(product.getAppDiscountPrice());
-            holder.tv_basket_discount_rate.setText(context.getString(R.string.product_list_discount_rate, "%"+ product.getAppDiscountRate()));
+            holder.tv_basket_discount_rate.setText(product.getAppDiscountRate() == null ? "" : context.getString(R.string.product_list_discount_rate, "%"+ product.getAppDiscountRate()));
         }
 
         holder.tv_product_price.setText(discountedPrice);
