@@ -226,6 +226,17 @@ public class ProductListHostFragment extends BaseFragment {
         registerEventBus();
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt(KEY_CURRENT_POSITION, 0);
+            setProductListType((ProductListType) savedInstanceState.getSerializable("BUNDLE_KEY_PRODUCT_LIST_TYPE"));
+            setCategoryId(savedInstanceState.getString("BUNDLE_KEY_CATEGORY_ID"));
+            setSearchText(savedInstanceState.getString("BUNDLE_KEY_SEARCH_TEXT"));
+            setCategoryName(savedInstanceState.getString("BUNDLE_KEY_CATEGORY_NAME"));
+            setCurrentQuery(savedInstanceState.getString("BUNDLE_KEY_QUERY"));
+            setSelectedFilterIds(savedInstanceState.getString("BUNDLE_KEY_SELECTED_FILTER_IDS"));
+            fileName = savedInstanceState.getString("BUNDLE_KEY_FILENAME");
+            boundingBox = savedInstanceState.getString("BUNDLE_KEY_BOUNDING_BOX");
+            visualSearchSort = savedInstanceState.getString("BUNDLE_KEY_VISUAL_SEARCH_SORT");
+            sortingOptions = savedInstanceState.getParcelableArrayList("BUNDLE_KEY_SORTING_OPTIONS");
+            filters = (List<Filter>) savedInstanceState.getSerializable("BUNDLE_KEY_FILTERS");
             products = (List<Product>) savedInstanceState.getSerializable(KEY_PRODUCTS);
             pagination = (PaginationModel) savedInstanceState.getSerializable(KEY_PAGINATION);
         } else {
@@ -290,6 +301,17 @@ public class ProductListHostFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_CURRENT_POSITION, currentPosition);
+        outState.putSerializable("BUNDLE_KEY_PRODUCT_LIST_TYPE", productListType);
+        outState.putString("BUNDLE_KEY_CATEGORY_ID", categoryId);
+        outState.putString("BUNDLE_KEY_SEARCH_TEXT", searchText);
+        outState.putString("BUNDLE_KEY_CATEGORY_NAME", categoryName);
+        outState.putString("BUNDLE_KEY_QUERY", currentQuery);
+        outState.putString("BUNDLE_KEY_SELECTED_FILTER_IDS", selectedFilterIds);
+        outState.putString("BUNDLE_KEY_FILENAME", fileName);
+        outState.putString("BUNDLE_KEY_BOUNDING_BOX", boundingBox);
+        outState.putString("BUNDLE_KEY_VISUAL_SEARCH_SORT", visualSearchSort);
+        outState.putParcelableArrayList("BUNDLE_KEY_SORTING_OPTIONS", (ArrayList<SortingOption>) sortingOptions);
+        outState.putSerializable("BUNDLE_KEY_FILTERS", (Serializable) filters);
         // The cast throws if setProducts stored a list type that is not Serializable. A null list
         // is saved as null.
         outState.putSerializable(KEY_PRODUCTS, (Serializable) products);
