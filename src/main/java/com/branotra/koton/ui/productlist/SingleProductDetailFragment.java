@@ -356,6 +356,7 @@ public class SingleProductDetailFragment extends BaseFragment {
         ProductOptionsAdapter optionsAdapter = new ProductOptionsAdapter(productModel.getOptions(), new ProductDetailHorizontalListAdapter.OnOptionClickListener() {
             @Override
             public void onOptionClick(OptionModel optionModel) {
+                isAddedToBasket = false;
                 getProductDetail(optionModel.getProdSku());
             }
         });
@@ -395,6 +396,7 @@ public class SingleProductDetailFragment extends BaseFragment {
                     // newVal is a direct index into existingSizeList, so the chosen size's cart id
                     // is stored on the model for the add-to-cart click.
                     productModel.setSelectedShoppingCartId(existingSizeList.get(newVal).getShoppingCartId());
+                    isAddedToBasket = false;
                 }
             });
             tvAddToCart.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -470,7 +472,7 @@ public class SingleProductDetailFragment extends BaseFragment {
         } else {
             ll_basket_discount.setVisibility(View.VISIBLE);
             tv_basket_discount_price.setText(productModel.getAppDiscountPrice());
-            tv_basket_discount_rate.setText(context.getString(R.string.product_detail_discount_rate, "%" + productModel.getAppDiscountRate()));
+            tv_basket_discount_rate.setText(productModel.getAppDiscountRate() == null ? null : context.getString(R.string.product_detail_discount_rate, "%" + productModel.getAppDiscountRate()));
         }
         tvPrice.setText(productModel.getPrice());
         // Tapping outside the picker, on the container or the buffer, collapses the size layout.
@@ -557,7 +559,7 @@ public class SingleProductDetailFragment extends BaseFragment {
             }
         });
 
-        // Until a JUST_ADD add has succeeded, this adds one item and navigates to the basket when
+        // Until a JUST_ADD add of the chosen size has succeeded, this adds one item and navigates to the basket when
         // the response arrives. Afterwards it only navigates, without adding again.
         tv_go_to_basket.setOnClickListener(new View.OnClickListener() {
             @Override
