@@ -88,9 +88,12 @@ public class SubFilterFragment extends BaseFragment {
         //Clean all views
         scrollView.removeAllViews();
 
-        // Requires a host filter whose title equals filterName. The field is refreshed on every
-        // rebuild, and getFilteredProducts reads it.
+        // Uses the host filter whose title equals filterName, or no rows when none matches. The
+        // field is refreshed on every rebuild, and getFilteredProducts reads it.
         filterItems = getFilterItemList(filterName);
+        if (filterItems == null) {
+            filterItems = new ArrayList<>();
+        }
         for (int i = 0; i < filterItems.size(); i++) {
             final FilterItem filterItem = filterItems.get(i);
 
