@@ -2,6 +2,7 @@ package com.branotra.koton.ui.productlist.zoom;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,5 +18,16 @@ public class ZoomViewPager extends ViewPager {
 
     public ZoomViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            // The pointer index can be out of range when a child changes the disallow-intercept
+            // flag during a multi-touch gesture; leave the event to the child.
+            return false;
+        }
     }
 }
