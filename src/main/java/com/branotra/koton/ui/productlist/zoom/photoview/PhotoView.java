@@ -25,7 +25,7 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
 
     private final Matrix suppMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
-    private ScaleType baseScaleType = ScaleType.FIT_CENTER;
+    private ScaleType baseScaleType;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
@@ -86,6 +86,9 @@ public class PhotoView extends AppCompatImageView implements OnGestureListener {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            return;
+        }
         suppMatrix.reset();
         applyMatrix();
     }
