@@ -67,6 +67,7 @@ public class SearchFragment extends BaseFragment {
     Rect rect;
     int heightWithoutKeyboard;
     List<String> searchHistory;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @Override
     protected int getLayoutId() {
@@ -79,6 +80,17 @@ public class SearchFragment extends BaseFragment {
         // screen goes away.
         super.onDetach();
         ((MainActivity) getActivity()).showNav();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view has left the window by now, so the listener is removed from the window's
+        // observer, which took it over when the view was attached.
+        if (layoutListener != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -115,13 +127,12 @@ public class SearchFragment extends BaseFragment {
         view.getWindowVisibleDisplayFrame(rect);
         heightWithoutKeyboard = rect.height();
 
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // rect is filled with the part of the window that is still visible.
                 view.getWindowVisibleDisplayFrame(rect);
-                // The listener stays registered after the fragment detaches, so the activity can
-                // be null here.
+                // The activity can be null here, so it is checked.
                 if (getActivity() != null) {
                     // The keyboard counts as open once the visible height drops by more than a
                     // quarter; for example, with a 2000 px baseline and 1200 px visible, 800 >
@@ -131,7 +142,7 @@ public class SearchFragment extends BaseFragment {
                     } else {
                         ((MainActivity) getActivity()).showNav();
                     }
-                    // Unbinding sets ll_scan to null while this listener can still fire.
+                    // Unbinding sets ll_scan to null, so it is checked.
                     if (ll_scan != null) {
                         int marginInPixels = (int) ScreenUtils.convertDpToPixel(16, getActivity());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ll_scan.getLayoutParams();
@@ -145,7 +156,8 @@ public class SearchFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
