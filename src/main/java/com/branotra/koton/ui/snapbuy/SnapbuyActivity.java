@@ -30,6 +30,7 @@ import com.branotra.koton.utils.event.EventUtils;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,7 +125,11 @@ public class SnapbuyActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        cameraKitView.onResume();
+        // While a still image is shown the camera stays paused; goBackToChooseOrCaptureImageScreen
+        // resumes it.
+        if (ivCapturedImage.getDrawable() == null) {
+            cameraKitView.onResume();
+        }
     }
 
     @Override
@@ -245,10 +250,13 @@ public class SnapbuyActivity extends BaseActivity {
                 imageUri = data.getData();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
-                scaleAndUploadBitmap(selectedImage);
+                if (selectedImage != null) {
+                    scaleAndUploadBitmap(selectedImage);
+                }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
