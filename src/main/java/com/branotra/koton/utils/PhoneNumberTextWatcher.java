@@ -66,7 +66,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
                 // Example with mask "### ###": after typing "1234", slot 4 is '#' and slot 3 is '
                 // ', so ' ' is put at index 3, giving "123 4".
                 if (mask.charAt(editableLength) == '#') {
-                    if (mask.charAt(editableLength - 1) != '#') {
+                    if (editableLength > 0 && mask.charAt(editableLength - 1) != '#') {
                         s.insert(editableLength - 1, mask, editableLength - 1, editableLength);
                     }
                 } else if (!s.toString().contains(String.valueOf(mask.charAt(editableLength)))) {
