@@ -125,13 +125,12 @@ public class EventTracker {
             @Override
             public void run() {
                 putCustomerInfo(event);
-                try {
-                    for (TrackerProvider provider : mTrackers) {
-
+                for (TrackerProvider provider : mTrackers) {
+                    try {
                         provider.trackIfGood(event);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-
                 }
 
                 // Runs whether or not a provider threw. The map is emptied, so a TrackedEvent must
