@@ -43,21 +43,21 @@ public class FirebaseTracker extends TrackerProvider {
                         if (!trackedEvent.getEvent().equals(TrackedEvent.EventType.VIEW_CART)) {
                             try {
                                 // Example: "149,90 TL" becomes "149,90", then "149.90", giving
-                                // 149.9. "1.299,90" becomes "1.299.90", which fails to parse, so
-                                // price is left out of the Bundle.
-                                String revenue = trackedEvent.getParams().get(entry.getKey()).replaceAll("[^0-9.,]+", "").replaceAll(",", ".");
+                                // 149.9. "1.299,90" becomes "1299,90", then "1299.90", giving
+                                // 1299.9.
+                                String revenue = trackedEvent.getParams().get(entry.getKey()).replaceAll("[^0-9.,]+", "").replaceAll("\\.(?=.*,)", "").replaceAll(",", ".");
                                 params.putDouble(entry.getKey(), Double.valueOf(revenue));
                             } catch (NumberFormatException e) {
-                                Log.e(TAG, "NumberFormatException on parsing REVENUE : " + trackedEvent.getParams().get("REVENUE"), e);
+                                Log.e(TAG, "NumberFormatException on parsing REVENUE : " + entry.getValue(), e);
                             }
                         }
                         break;
                     case "value":
                         try {
-                            String revenue = trackedEvent.getParams().get(entry.getKey()).replaceAll("[^0-9.,]+", "").replaceAll(",", ".");
+                            String revenue = trackedEvent.getParams().get(entry.getKey()).replaceAll("[^0-9.,]+", "").replaceAll("\\.(?=.*,)", "").replaceAll(",", ".");
                             params.putDouble(entry.getKey(), Double.valueOf(revenue));
                         } catch (NumberFormatException e) {
-                            Log.e(TAG, "NumberFormatException on parsing REVENUE : " + trackedEvent.getParams().get("REVENUE"), e);
+                            Log.e(TAG, "NumberFormatException on parsing REVENUE : " + entry.getValue(), e);
                         }
                         break;
                     case "quantity":
