@@ -134,9 +134,9 @@ public class SegmentifyTracker extends TrackerProvider {
         // NumberFormatException.
         basket.setQuantity(Integer.parseInt(params.get("quantity")));
         // Strips the currency suffix before parsing, for example "129.99TL" becomes 129.99. A
-        // comma decimal such as "129,99TL" throws, and a missing price throws
+        // comma decimal such as "1.299,99TL" is read as 1299.99, and a missing price throws
         // NullPointerException.
-        basket.setPrice(Double.parseDouble(params.get("price").replace("TL", "")));
+        basket.setPrice(Double.parseDouble(params.get("price").replace("TL", "").replaceAll("\\.(?=.*,)", "").replace(",", ".")));
         basket.setLang("TR");
         SegmentifyManager.INSTANCE.sendAddOrRemoveBasket(basket);
 
