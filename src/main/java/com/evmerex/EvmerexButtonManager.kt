@@ -62,6 +62,11 @@ class EvmerexButtonManager(reactContext: ReactApplicationContext) : SimpleViewMa
         return button
     }
 
+    override fun onDropViewInstance(view: EvmerexButton) {
+        super.onDropViewInstance(view)
+        buttons.remove(view)
+    }
+
     override fun onAfterUpdateTransaction(btnEvmerex: EvmerexButton) {
         super.onAfterUpdateTransaction(btnEvmerex)
         val data = buttons.get(btnEvmerex)
