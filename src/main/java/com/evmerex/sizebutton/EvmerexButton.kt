@@ -194,11 +194,11 @@ class EvmerexButton : AppCompatButton, CoroutineScope {
                     val response: DisplayButtonResponse =
                         productId?.let { sizeQuery.displayButton(it) }!!
 
-                    sizeCache.cacheDisplay[productId!!] = response.show!!
+                    response.show?.let { sizeCache.cacheDisplay[productId!!] = it }
 
                     // Keep an already stored session key; only fill it when missing
                     if (sizeCache.cacheSK == null || sizeCache.cacheSK.isNullOrEmpty()) {
-                        sizeCache.cacheSK = response.sk!!
+                        response.sk?.let { sizeCache.cacheSK = it }
                     }
                     // Only "show_product_app" makes the button visible; any other value keeps it
                     // invisible.
