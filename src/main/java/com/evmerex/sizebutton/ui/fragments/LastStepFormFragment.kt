@@ -132,8 +132,8 @@ class LastStepFormFragment : Fragment() {
     ): View {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_last_step_form, container, false)
-        // Order matters. The age text is pre-filled here before the watchers are attached, so the
-        // stored age is not validated and `tilAge.error` stays null until the user edits it.
+        // Order matters. The age text is pre-filled here before the watchers are attached, so
+        // `tilAge.error` stays null until the user edits it; Recommend checks the age itself.
         initViews(view)
         setOnClickListeners()
         setOnChangeTextListeners()
@@ -273,9 +273,12 @@ class LastStepFormFragment : Fragment() {
         })
         btnRecommendMe.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Recommend is ignored while an age range error is shown.
-                if(tilAge.error == null ||  tilAge.error.isNullOrBlank() ){
+                // Recommend is ignored unless the age text is a whole number within the limits.
+                val age = tietAge.text.toString().toIntOrNull()
+                if(age != null && age >= ageLimitsMetric.min && age <= ageLimitsMetric.max){
                     navigateToRecommend()
+                }else{
+                    tilAge.error = ageLimitsMetric.min.roundToInt().toString() + " - " +  ageLimitsMetric.max.roundToInt().toString()
                 }
             }
         })
@@ -287,15 +290,15 @@ class LastStepFormFragment : Fragment() {
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // `toInt()` throws on text that is not an integer or that overflows `Int`. With
+                // Text that is not an integer or that overflows `Int` counts as out of range. With
                 // limits 18.0 and 99.5, the error reads "18 - 100" because `roundToInt` rounds the
                 // max.
-                if(p0.isNullOrEmpty() || (p0.toString().toInt()< ageLimitsMetric.min
-                            || p0.toString().toInt() >  ageLimitsMetric.max)){
+                val age = p0?.toString()?.toIntOrNull()
+                if(age == null || (age < ageLimitsMetric.min
+                            || age >  ageLimitsMetric.max)){
                     tilAge.error = ageLimitsMetric.min.roundToInt().toString() + " - " +  ageLimitsMetric.max.roundToInt().toString()
                 }else{
-                    // An empty string, not null, marks the age as valid; the Recommend listener
-                    // accepts either.
+                    // An empty string, not null, marks the age as valid.
                     tilAge.error = ""
                 }
             }
@@ -313,8 +316,9 @@ class LastStepFormFragment : Fragment() {
             }
 
             override fun afterTextChanged(p0: Editable?) {
-                if(p0.toString().isNotEmpty() && !(p0.toString().toInt()< ageLimitsMetric.min
-                            || p0.toString().toInt() >  ageLimitsMetric.max)){
+                val age = p0?.toString()?.toIntOrNull()
+                if(age != null && !(age < ageLimitsMetric.min
+                            || age >  ageLimitsMetric.max)){
                     tilAge.error = ""
                 }else{
                     tilAge.error = ageLimitsMetric.min.roundToInt().toString() + " - " +  ageLimitsMetric.max.roundToInt().toString()
