@@ -518,7 +518,8 @@ class MainFormFragment : Fragment() {
                 btnFitter.isEnabled = !(prog <= 0)
                 btnLooser.isEnabled = !(prog >= 4)
 
-                sexProfile?.fit = prog
+                fitValue = prog + 1
+                sexProfile?.fit = fitValue
             }
 
             override fun onStartTrackingTouch(seek: SeekBar) {}
@@ -544,6 +545,7 @@ class MainFormFragment : Fragment() {
     }
 
     private fun handleInputsLoad() {
+        inputsList.clear()
         inputsList.add(
             InputShape(
                 tilHeightMetric,
@@ -639,10 +641,9 @@ class MainFormFragment : Fragment() {
         tiEtWeightMetric.setText(floor(weightKg).toInt().toString())
         tiEtWeightImperial.setText(floor(weightLbs).toInt().toString())
 
-        // Age comes from the subject defaults, not from the profile age loaded in
-        // initMeasuresValues.
-        tiEtAgeMainMetric.setText(subjectDataMetric!!.age.toString())
-        tiEtAgeMainImperial.setText(subjectDataImperial!!.age.toString())
+        // Age comes from the profile age loaded in initMeasuresValues.
+        tiEtAgeMainMetric.setText(age.toString())
+        tiEtAgeMainImperial.setText(age.toString())
     }
 
     private fun setImperialHeightInputsListeners() {
@@ -953,6 +954,7 @@ class MainFormFragment : Fragment() {
                 it.age = tiEtAgeMainImperial.text.toString().toInt()
                 it.weight = (if (weightLbs > 0) weightLbs else tiEtWeightImperial.text.toString().toFloat()).toString()
                 // Imperial height is sent as total inches, e.g. 5 ft 10 in gives 70.
+                heightTotalInches = (heightFeet * 12) + heightInches
                 it.height = (if (heightTotalInches > 0) heightTotalInches else (tiEtFeetImperial.text.toString().toFloat() * 12) + tiEtInchesImperial.text.toString().toFloat()).toString()
                 it.metricSystem = "imperial"
                 it.massSystem = "imperial"
