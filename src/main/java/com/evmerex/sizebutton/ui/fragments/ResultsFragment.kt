@@ -61,7 +61,7 @@ class ResultsFragment : Fragment(), CoroutineScope {
                 EventBus.getDefault().post(RecommendSizeEvent(product, response))
             } catch (e: SizeQueryException) {
                 e.printStackTrace()
-                parentFragmentManager.beginTransaction().replace(R.id.fragment_container, ErrorFragment.newInstance()).commit()
+                parentFragmentManager.beginTransaction().replace(R.id.fragment_container, ErrorFragment.newInstance()).commitAllowingStateLoss()
             }
         }
     }
