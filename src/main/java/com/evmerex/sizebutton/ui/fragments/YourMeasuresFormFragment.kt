@@ -312,6 +312,7 @@ class YourMeasuresFormFragment : Fragment() {
         // Everything is hidden first and only listed measures are shown again. An empty
         // measuresList leaves every input hidden.
         hideAllInputsLayouts()
+        inputsList.clear()
 
         if (measuresList.isNotEmpty()) {
             if (measuresList.contains("height")) {
@@ -1041,6 +1042,7 @@ class YourMeasuresFormFragment : Fragment() {
             request.massSystem = "metric"
         } else {
             // Imperial height is sent as total inches. For example, 5 ft 10 in gives 70.0.
+            heightTotalInches = (heightFeet * 12) + heightInches
             request.height = if(heightTotalInches > 0.0) heightTotalInches.toString() else ((tiEtHeightFeetImperial.text.toString().toFloat() * 12) + tiEtHeightInchesImperial.text.toString().toFloat()).toString()
             request.chest = if(chestInches > 0.0) chestInches.toString() else tiEtChestImperial.text.toString().toFloat().toString()
             request.waist = if(waistInches > 0.0) waistInches.toString() else tiEtWaistImperial.text.toString().toFloat().toString()
