@@ -12,6 +12,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Client of the size service. Its base URL is the setting "size_service_url" of the "evmerex"
@@ -47,6 +48,8 @@ class SizeQuery(context: Context, private val user: String) {
     private suspend fun <T> call(request: suspend () -> T): T {
         try {
             return request()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw SizeQueryException(e.message, e)
         }
