@@ -102,6 +102,15 @@ public class AccountTest {
     }
 
     @Test
+    public void accountInfoPhoneKeepsItsFormatAfterASave() {
+        View info = open(R.id.rl_account_info, "AccountInfoFragment");
+        await(() -> "(555) 000 0001".equals(text(info, R.id.phone)));
+        click(info, R.id.tv_save_btn);
+        await(() -> main.getString(R.string.user_info_updated_successfully).equals(message()));
+        assertEquals("(555) 000 0001", text(info, R.id.phone));
+    }
+
+    @Test
     public void changePasswordRefusesWrongOldOneAndNewOneLogsIn() {
         View form = open(R.id.rl_change_password, "PasswordChangeFragment");
         type(form, R.id.et_old_password, "wrong1");
