@@ -220,6 +220,23 @@ public class AccountTest {
         assertTrue(backend.awaitEvent(ContactFormResponse.class).isSent());
     }
 
+    @Test
+    public void contactFormNewSubjectClearsTheOldTypeAndDetail() {
+        click(main.findViewById(R.id.rl_contact));
+        View form = started().findViewById(R.id.scroll);
+        await(() -> backend.last(CitiesResponse.class) != null && backend.last(ContactSubjectsResponse.class) != null);
+        click(form, R.id.et_country);
+        pick(0);
+        pick(0);
+        pick(0);
+        pick(0);
+        pick(0);
+        click(form, R.id.et_subject);
+        pick(1);
+        assertEquals("", text(form, R.id.et_type));
+        assertEquals("", text(form, R.id.et_detail));
+    }
+
     private FragmentActivity openFindStores() {
         click(main.findViewById(R.id.rl_find_stores));
         FragmentActivity stores = started();
