@@ -237,6 +237,15 @@ public class AccountTest {
         assertEquals("", text(form, R.id.et_detail));
     }
 
+    @Test
+    public void contactScreenHoldsOneFormAfterARotation() {
+        click(main.findViewById(R.id.rl_contact));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<? extends FragmentActivity> contact = Robolectric.buildActivity(classOf(intent), intent).setup();
+        contact.recreate();
+        assertEquals(1, contact.get().getSupportFragmentManager().getFragments().size());
+    }
+
     private FragmentActivity openFindStores() {
         click(main.findViewById(R.id.rl_find_stores));
         FragmentActivity stores = started();
