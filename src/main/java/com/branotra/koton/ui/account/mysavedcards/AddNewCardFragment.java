@@ -184,10 +184,9 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
     }
 
     private void showExpireDatePicker() {
-        // Zero means nothing has been picked yet, so today is used. Because of this, a picked
-        // January (month 0) also reopens on the current month.
+        // Zero in lastYear means nothing has been picked yet, so today is used.
         int year = lastYear == 0 ? Calendar.getInstance().get(Calendar.YEAR) : lastYear;
-        int month = lastMonth == 0 ? Calendar.getInstance().get(Calendar.MONTH) : lastMonth;
+        int month = lastYear == 0 ? Calendar.getInstance().get(Calendar.MONTH) : lastMonth;
         int dayOfMonth = lastDayOfMonth == 0 ? Calendar.getInstance().get(Calendar.DAY_OF_MONTH) : lastDayOfMonth;
         final DatePickerDialog picker = AlertUtils.createDatePicker(getContext(), this, year, month, dayOfMonth);
         // Hide the day spinner so only month and year can be picked
