@@ -131,6 +131,9 @@ class MasterPassCardsAdapter extends RecyclerView.Adapter<MasterPassCardsAdapter
             Picasso.with(holder.iv_card_icon.getContext()).
                     load(getCardInfoItems().get(position).getImageUrl()).
                     into(holder.iv_card_icon);
+        } else {
+            Picasso.with(holder.iv_card_icon.getContext()).cancelRequest(holder.iv_card_icon);
+            holder.iv_card_icon.setImageDrawable(null);
         }
     }
 
