@@ -394,7 +394,11 @@ public class PaymentCreditCardFragment extends BaseFragment
     masterPassServices.checkMasterPass(masterPassToken.getToken(), null, new CheckMasterPassListener() {
       @Override
       public void onSuccess(final CheckMasterPassResult checkMasterPassResult) {
-        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();
@@ -613,7 +617,11 @@ public class PaymentCreditCardFragment extends BaseFragment
 
       @Override
       public void onServiceError(ServiceError serviceError) {
-        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();
@@ -624,7 +632,11 @@ public class PaymentCreditCardFragment extends BaseFragment
 
       @Override
       public void onInternalError(InternalError internalError) {
-        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();
