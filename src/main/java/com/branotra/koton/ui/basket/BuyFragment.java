@@ -1123,7 +1123,11 @@ public class BuyFragment extends BaseFragment {
                         new DirectPurchaseListener() {
                             @Override
                             public void onSuccess(DirectPurchaseResult directPurchaseResult) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1138,7 +1142,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onVerifyUser(ServiceResult serviceResult) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1154,7 +1162,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onServiceError(ServiceError serviceError) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1165,7 +1177,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onInternalError(InternalError internalError) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1188,7 +1204,11 @@ public class BuyFragment extends BaseFragment {
                         new RegisterAndPurchaseListener() {
                             @Override
                             public void onSuccess(RegisterAndPurchaseResult registerPurchaseResult) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1204,7 +1224,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onVerifyUser(ServiceResult serviceResult) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1220,7 +1244,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onServiceError(ServiceError serviceError) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1230,7 +1258,11 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onInternalError(InternalError internalError) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
