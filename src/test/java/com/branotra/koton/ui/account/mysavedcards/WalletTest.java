@@ -97,6 +97,26 @@ public class WalletTest {
     }
 
     @Test
+    public void leavingTheNewCardFormBeforeTheWalletAnswersKeepsTheSavedCardsScreen() {
+        Activity main = openSavedCards();
+        shownMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(main, R.id.tv_add_new_card);
+        AddNewCardFragment form = (AddNewCardFragment) backend.last(PushFragmentToPopBackStackEvent.class)
+                .getFragment().getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        form.et_cc_number_masterpass.setText("4111111111111111");
+        form.et_card_name.setText("Kart");
+        form.onDateSet(null, 2030, 0, 1);
+        form.etCvv.setText("123");
+        form.etNameOnCc.setText("ADA YILMAZ");
+        main.findViewById(R.id.tv_save_btn).performClick();
+        // back before the wallet's answer to the registration arrives
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.tv_add_new_card).isShown());
+    }
+
+    @Test
     public void deletingASavedCardShowsTheWalletDecline() {
         Activity main = openSavedCards();
         shownMessage();
