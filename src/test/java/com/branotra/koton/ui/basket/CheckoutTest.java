@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -128,6 +129,25 @@ public class CheckoutTest {
         activity.findViewById(R.id.tv_complete_payment).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Ödeme onaylanmadı: kart reddedildi.", message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void guestCardOrderWithAFastDeliveryTimeEndsOnSuccess() throws Exception {
+        BackendServer.setPaid(true);
+        BuyFragment buy = openCheckout(false);
+        fillAndSaveAddress(openAddressForm(buy));
+        buy.tv_address_continue.performClick();
+        await(() -> buy.rvDeliverModesListRoot.getChildCount() == 2 && !buy.isProgressBarVisible());
+        View fast = buy.rvDeliverModesListRoot.getChildAt(1);
+        fast.performClick();
+        ViewGroup times = fast.findViewById(R.id.options);
+        await(() -> times.getChildCount() > 0);
+        times.getChildAt(1).performClick();
+        buy.tv_delivery_continue.performClick();
+        await(() -> buy.lastPaymentCode != null && !buy.isProgressBarVisible());
+        fillCard(buy);
+        activity.findViewById(R.id.tv_complete_payment).performClick();
+        successScreen();
     }
 
     @Test
