@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
@@ -25,6 +27,7 @@ import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseWebview;
 import com.branotra.koton.events.VerifyMasterpassSavedCardPurchaseOTP;
 import com.branotra.koton.model.CustomerAddressListItem;
 import com.branotra.koton.model.MasterPassTokenModel;
+import com.branotra.koton.model.PaymentMethodItem;
 import com.branotra.koton.model.ThreedsFormModel;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.InitializationResponse;
@@ -213,6 +216,17 @@ public class CheckoutTest {
         AddressListAdapter adapter = new AddressListAdapter(false);
         adapter.setCustomerAddresses(Arrays.asList(address("1"), address("2")), address("2"));
         assertEquals("2", adapter.getSelectedAddress().getCustomerAddressId());
+    }
+
+    @Test
+    public void paymentPagesLeaveOutAMethodThatHasNoPage() {
+        Gson gson = new Gson();
+        PaymentInfoAdapter adapter = new PaymentInfoAdapter(Arrays.asList(gson.fromJson("{code: 'giftcard', title: 'Hediye Çeki'}", PaymentMethodItem.class),
+                gson.fromJson("{code: 'payatdoor', title: 'Kapıda Ödeme'}", PaymentMethodItem.class)),
+                Robolectric.buildActivity(FragmentActivity.class).get().getSupportFragmentManager(), false);
+        assertEquals(1, adapter.getCount());
+        assertEquals("Kapıda Ödeme", adapter.getPageTitle(0));
+        assertEquals("payatdoor", adapter.getPaymentMethods().get(0).getCode());
     }
 
     private static CustomerAddressListItem address(String id) {
