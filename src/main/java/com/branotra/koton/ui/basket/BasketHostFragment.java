@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.branotra.koton.R;
 import com.branotra.koton.events.BasketBackStackPopEvent;
@@ -56,6 +57,9 @@ public class BasketHostFragment extends BaseFragment {
         registerEventBus();
 
         BasketFragment basketFragment = BasketFragment.newInstance();
+        // Pops the basket root a recreated view brings back and the pages above it, as the category
+        // host does, so the back stack holds only the new root.
+        getChildFragmentManager().popBackStack(basketFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         if (!basketFragment.isAdded()) {
             getChildFragmentManager().beginTransaction()
