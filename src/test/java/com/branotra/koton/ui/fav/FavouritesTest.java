@@ -122,6 +122,23 @@ public class FavouritesTest {
         TestBackend.await(() -> find(main.getSupportFragmentManager(), SizeReminderFragment.class) != null);
     }
 
+    @Test
+    public void aColourPickedThenARowAboveRemovedChangesThePickedRow() throws Exception {
+        logIn();
+        favourite("1003");
+        start();
+        TestBackend.await(() -> rows().getChildCount() == 2);
+        list().getView().findViewById(R.id.tv_edit_btn).performClick();
+        EditFavoritesActivity edit = Robolectric.buildActivity(EditFavoritesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView editRows = edit.findViewById(R.id.recycler_view);
+        TestBackend.await(() -> editRows.getChildCount() == 2);
+        editRows.getChildAt(1).findViewById(R.id.ll_color).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        editRows.getChildAt(0).findViewById(R.id.ll_delete_from_fav).performClick();
+        TestBackend.await(() -> editRows.getChildCount() == 1 && "Siyah".equals(text(editRows.getChildAt(0), R.id.tv_color)));
+        assertEquals("Basic Tişört", text(editRows.getChildAt(0), R.id.tv_product_name));
+    }
+
     /** As the app does after a login: log in on the stand-in, then start the session again. */
     private void logIn() {
         DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
