@@ -16,6 +16,7 @@ import com.branotra.koton.data.DataManager;
 import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
 import com.branotra.koton.events.OpenSingleProductDetailPage;
+import com.branotra.koton.events.RefreshFavouriteProducts;
 import com.branotra.koton.model.request.AddFavouriteRequest;
 import com.branotra.koton.model.response.InitializationResponse;
 import com.branotra.koton.ui.main.MainActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
@@ -137,6 +139,20 @@ public class FavouritesTest {
         editRows.getChildAt(0).findViewById(R.id.ll_delete_from_fav).performClick();
         TestBackend.await(() -> editRows.getChildCount() == 1 && "Siyah".equals(text(editRows.getChildAt(0), R.id.tv_color)));
         assertEquals("Basic Tişört", text(editRows.getChildAt(0), R.id.tv_product_name));
+    }
+
+    @Test
+    public void leavingTheEditScreenBeforeItsReplyKeepsTheAppRunning() {
+        logIn();
+        start();
+        TestBackend.await(() -> rows().getChildCount() == 1);
+        list().getView().findViewById(R.id.tv_edit_btn).performClick();
+        ActivityController<EditFavoritesActivity> edit = Robolectric.buildActivity(EditFavoritesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        backend.events.clear();
+        edit.get().findViewById(R.id.tv_done_btn).performClick();
+        edit.get().onBackPressed();
+        edit.pause().stop().destroy();
+        backend.awaitEvent(RefreshFavouriteProducts.class);
     }
 
     /** As the app does after a login: log in on the stand-in, then start the session again. */
