@@ -148,6 +148,20 @@ public class BasketTest {
         assertFalse(giftWrap.isChecked());
     }
 
+    @Test
+    public void editScreenColourPickThenDeleteLeavesTheOtherItem() {
+        page().findViewById(R.id.tv_edit_btn).performClick();
+        until(() -> page().findViewById(R.id.tv_done_btn) != null);
+        RecyclerView list = page().findViewById(R.id.recycler_view);
+        String other = ((TextView) list.getChildAt(1).findViewById(R.id.tv_product_code)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.ll_color).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        list.getChildAt(0).findViewById(R.id.ll_delete).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > end);
+        assertEquals(other, ((TextView) list.getChildAt(0).findViewById(R.id.tv_product_code)).getText().toString());
+    }
+
     /** The basket tab's page: the fragment container above the basket list. */
     private ViewGroup page() {
         View v = main.findViewById(R.id.basket_recycler_view);
