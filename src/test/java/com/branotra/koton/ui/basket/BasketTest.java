@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -42,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BasketTest {
 
     private TestBackend backend;
+    private ActivityController<? extends Activity> controller;
     private Activity main;
 
     @Before
@@ -62,7 +67,8 @@ public class BasketTest {
         backend = new TestBackend(context);
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
-            main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+            controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+            main = controller.get();
         } catch (ClassNotFoundException e) {
             assumeNoException(e); // the launcher joins the build with the screens of all five tabs
         }
@@ -160,6 +166,18 @@ public class BasketTest {
         long end = System.currentTimeMillis() + 2000;
         until(() -> System.currentTimeMillis() > end);
         assertEquals(other, ((TextView) list.getChildAt(0).findViewById(R.id.tv_product_code)).getText().toString());
+    }
+
+    @Test
+    public void guestCheckoutAfterTheScreenIsRecreatedKeepsTheCart() {
+        page().findViewById(R.id.buy).performClick();
+        until(() -> shadowOf(main).getNextStartedActivity() != null);
+        controller.recreate();
+        main = controller.get();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BasketHostFragment) f.onActivityResult(2001, 1001, null);
+        }
+        assertNotNull(shadowOf(main).getNextStartedActivity().getSerializableExtra("BUNDLE_KEY_SHOPPING_CART"));
     }
 
     /** The basket tab's page: the fragment container above the basket list. */
