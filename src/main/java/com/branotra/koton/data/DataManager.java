@@ -1347,8 +1347,8 @@ public class DataManager {
                             postErrorEvent(response, uuid);
                         }
                         // Runs after both branches, so the token is also stored from error
-                        // replies. This requires a body with a status.
-                        DataManager.saveToken(response.body().getStatus().getToken());
+                        // replies that have a body.
+                        DataManager.saveToken(response.body());
                     }
 
                     @Override
