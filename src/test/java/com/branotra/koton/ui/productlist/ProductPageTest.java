@@ -92,12 +92,7 @@ public class ProductPageTest {
         View page = openFirstDress();
         tap(page.findViewById(R.id.tv_add_to_cart));
         NumberPicker picker = page.findViewById(R.id.np_size);
-        // A drag up past the touch slop and one row turns the picker from S to L (the sizes in stock).
-        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, up = y - 20 - picker.getHeight() / 3f;
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 20, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, up, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, up, 0));
+        dragToNextSize(picker);
         page.findViewById(R.id.tv_add_to_cart).performClick();
         backend.awaitEvent(AddToCartResponse.class);
         backend.events.clear();
@@ -108,6 +103,18 @@ public class ProductPageTest {
         activity.findViewById(R.id.rl_cart).performClick();
         TestBackend.await(() -> find(BasketFragment.class) != null && basketRows() > 0);
         assertEquals(1, basketRows());
+    }
+
+    @Test
+    public void goingToTheBasketAfterPickingAnotherSizeAddsThatSize() {
+        View page = openFirstDress();
+        tap(page.findViewById(R.id.tv_add_to_cart));
+        page.findViewById(R.id.tv_add_to_cart).performClick();
+        backend.awaitEvent(AddToCartResponse.class);
+        tap(page.findViewById(R.id.tv_add_to_cart));
+        dragToNextSize(page.findViewById(R.id.np_size));
+        page.findViewById(R.id.tv_go_to_basket).performClick();
+        TestBackend.await(() -> find(BasketFragment.class) != null && basketRows() == 2);
     }
 
     @Test
@@ -188,6 +195,15 @@ public class ProductPageTest {
         TestBackend.await(() -> find(SingleProductDetailFragment.class) != null
                 && find(SingleProductDetailFragment.class).getView().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         return find(SingleProductDetailFragment.class).getView();
+    }
+
+    /** A drag up past the touch slop and one row turns the picker from S to L (the sizes in stock). */
+    private static void dragToNextSize(NumberPicker picker) {
+        float x = picker.getWidth() / 2f, y = picker.getHeight() / 2f, up = y - 20 - picker.getHeight() / 3f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 20, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, up, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, up, 0));
     }
 
     /** ButterKnife's click listeners take the next click only after the main looper has run. */
