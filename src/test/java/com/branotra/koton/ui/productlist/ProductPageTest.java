@@ -2,6 +2,7 @@ package com.branotra.koton.ui.productlist;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.GetProductsSuccess;
+import com.branotra.koton.model.NetworkErrorEvent;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.StoreCitiesResponse;
 import com.branotra.koton.model.response.StoreListResponse;
@@ -30,6 +33,7 @@ import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.zoom.ZoomActivity;
 import com.branotra.koton.ui.productlist.zoom.ZoomViewPager;
 import com.branotra.koton.ui.productlist.zoom.photoview.PhotoView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +122,28 @@ public class ProductPageTest {
         dragToNextSize(page.findViewById(R.id.np_size));
         page.findViewById(R.id.tv_go_to_basket).performClick();
         TestBackend.await(() -> find(BasketFragment.class) != null && basketRows() == 2);
+    }
+
+    @Test
+    public void anHttpErrorOnGoingToTheBasketShowsAnError() throws Exception {
+        View page = openFirstDress();
+        tap(page.findViewById(R.id.tv_add_to_cart));
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(NetworkApi.BASE_URL_KEY, "http://127.0.0.1:" + failing.getAddress().getPort() + "/").commit();
+        try {
+            page.findViewById(R.id.tv_go_to_basket).performClick();
+            backend.awaitEvent(NetworkErrorEvent.class);
+            TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(find(SingleProductDetailFragment.class).isProgressBarVisible());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
