@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -17,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.events.GetProductsSuccess;
+import com.branotra.koton.events.SearchProductsSuccess;
 import com.branotra.koton.model.Product;
 import com.branotra.koton.ui.category.CategoryHostFragment;
 import com.branotra.koton.ui.category.CategoryPageFragment;
@@ -30,6 +32,7 @@ import com.branotra.koton.ui.productlist.ProductListHostFragment;
 import com.branotra.koton.ui.productlist.SingleProductDetailFragment;
 import com.branotra.koton.ui.productlist.filter.FilterFragment;
 import com.branotra.koton.ui.productlist.filter.SubFilterFragment;
+import com.branotra.koton.ui.search.SearchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +127,26 @@ public class BrowseTest {
     }
 
     @Test
+    public void aFilteredSearchKeepsItsFilterWhenResorted() {
+        activity.findViewById(R.id.et_search).performClick();
+        await(() -> find(SearchFragment.class) != null);
+        ((EditText) find(SearchFragment.class).getView().findViewById(R.id.et_search)).setText("elbise");
+        search(() -> find(SearchFragment.class).getView().findViewById(R.id.tv_search).performClick());
+        ProductListHostFragment list = find(ProductListHostFragment.class);
+        View root = find(ProductListFragment.class).getView();
+        root.findViewById(R.id.ll_filter).performClick();
+        await(() -> find(FilterFragment.class) != null);
+        rowsOf(find(FilterFragment.class)).getChildAt(0).performClick();
+        await(() -> find(SubFilterFragment.class) != null);
+        rowsOf(find(SubFilterFragment.class)).getChildAt(0).performClick();
+        search(() -> find(SubFilterFragment.class).getView().findViewById(R.id.tv_show_filtered_products).performClick());
+        assertEquals(1, list.getPagination().getTotalResults());
+        root.findViewById(R.id.ll_sort).performClick();
+        search(() -> shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1));
+        assertEquals(1, list.getPagination().getTotalResults());
+    }
+
+    @Test
     public void categoryTabShowsTheTreeAndASubCategoryOpensItsList() {
         activity.findViewById(R.id.rl_search).performClick();
         await(() -> find(ChildCategoryFragment.class) != null && rowsOf(find(ChildCategoryFragment.class)).getChildCount() > 1);
@@ -199,6 +222,12 @@ public class BrowseTest {
         backend.events.clear();
         action.run();
         await(() -> backend.last(GetProductsSuccess.class) != null);
+    }
+
+    private void search(Runnable action) {
+        backend.events.clear();
+        action.run();
+        await(() -> backend.last(SearchProductsSuccess.class) != null && find(ProductListFragment.class) != null);
     }
 
     private static ViewGroup rowsOf(Fragment fragment) {
