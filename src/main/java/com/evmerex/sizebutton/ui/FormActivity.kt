@@ -72,7 +72,7 @@ class FormActivity : AppCompatActivity(), CoroutineScope {
                 R.anim.slide_in_right, R.anim.slide_out_left
             )
             replace(idFragmentLayout, fragment)
-            commit()
+            commitAllowingStateLoss()
         }
     }
 
