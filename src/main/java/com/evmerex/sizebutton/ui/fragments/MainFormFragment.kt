@@ -179,7 +179,7 @@ class MainFormFragment : Fragment() {
     private fun updateSharedProfile() {
         if (isMetric) {
             if (!tiEtAgeMainMetric.text.toString().isEmpty()) {
-                age = tiEtAgeMainMetric.text.toString().toInt()
+                age = tiEtAgeMainMetric.text.toString().toIntOrNull() ?: age
             }
 
             if (!tiEtWeightMetric.text.toString().isEmpty()) {
@@ -191,7 +191,7 @@ class MainFormFragment : Fragment() {
             }
         } else {
             if (!tiEtAgeMainImperial.text.toString().isEmpty()) {
-                age = tiEtAgeMainImperial.text.toString().toInt()
+                age = tiEtAgeMainImperial.text.toString().toIntOrNull() ?: age
             }
 
             if (!tiEtWeightImperial.text.toString().isEmpty()) {
@@ -823,7 +823,7 @@ class MainFormFragment : Fragment() {
                 // Limits are inclusive. Only in-range text reaches updateSharedProfile from this
                 // watcher.
                 if (
-                    s.isNotEmpty()
+                    s.toString().toIntOrNull() != null
                     && !(s.toString().toInt() < min)
                     && !(s.toString().toInt() > max)
                 ) {
@@ -841,7 +841,7 @@ class MainFormFragment : Fragment() {
         input.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 if (
-                    editable.toString().isNotEmpty()
+                    editable.toString().toIntOrNull() != null
                     && !(editable.toString().toInt() < min)
                     && !(editable.toString().toInt() > max)
                 ) {
@@ -862,7 +862,7 @@ class MainFormFragment : Fragment() {
         input.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
                 val v = (view as TextInputEditText).text.toString()
-                if (v.isNotEmpty()
+                if (v.toIntOrNull() != null
                     && !(v.toInt() < min)
                     && !(v.toInt() > max)
                 ) {
