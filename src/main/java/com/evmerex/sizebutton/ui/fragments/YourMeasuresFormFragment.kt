@@ -960,8 +960,8 @@ class YourMeasuresFormFragment : Fragment() {
                 // Each button is disabled at its end of the 0..4 range.
                 btnFitter.isEnabled = progress > 0
                 btnLooser.isEnabled = progress < 4
-                // The profile stores the 0..4 progress, not the fit value the bar was set from.
-                sexProfile?.fit = progress
+                // The profile stores the fit on the subject data's scale, progress plus one.
+                sexProfile?.fit = progress + 1
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
