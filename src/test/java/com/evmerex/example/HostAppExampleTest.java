@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,30 @@ public class HostAppExampleTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("PRODUCT_DATA_KEY", "SHIRT-1");
         FormActivity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
         waitFor(() -> current(form) instanceof ErrorFragment);
+    }
+
+    @Test
+    public void feetAndInchesTypedInImperialGiveTheSizeOfThatHeight() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        FormActivity form = openForm(host).get();
+        ((EditText) form.findViewById(R.id.ti_et_height_metric)).setText("165");
+        form.findViewById(R.id.toggle_cm_in).performClick();
+        ((EditText) form.findViewById(R.id.ti_et_feet_main)).setText("6");
+        ((EditText) form.findViewById(R.id.ti_et_inches_main)).setText("3");
+        ((EditText) form.findViewById(R.id.ti_et_weight_imperial)).setText("172");
+        form.findViewById(R.id.btn_main_continue).performClick();
+        waitFor(() -> current(form) instanceof LastStepFormFragment && current(form).getView() != null);
+        form.findViewById(R.id.btn_recommend_me).performClick();
+        waitFor(() -> host.sizesGiven.size() == 1);
+        assertEquals("L", host.sizesGiven.get(0));
+    }
+
+    private ActivityController<FormActivity> openForm(HostActivity host) {
+        waitFor(() -> SizeCache.Companion.getInstance(host).getCacheDisplay().size() == 2);
+        host.known.performClick();
+        ActivityController<FormActivity> controller = Robolectric.buildActivity(FormActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> current(controller.get()) instanceof MainFormFragment && current(controller.get()).getView() != null);
+        return controller;
     }
 
     private String fillForm(HostActivity host, String height, String weight, int... fitButtons) {
