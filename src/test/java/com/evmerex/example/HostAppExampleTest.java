@@ -141,6 +141,20 @@ public class HostAppExampleTest {
         assertEquals("L", host.sizesGiven.get(0));
     }
 
+    @Test
+    public void formSentToTheBackgroundShowsTheErrorScreenWhenTheSizeIsNotSaved() {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ActivityController<FormActivity> controller = openForm(host);
+        FormActivity form = controller.get();
+        form.findViewById(R.id.btn_main_continue).performClick();
+        waitFor(() -> current(form) instanceof LastStepFormFragment && current(form).getView() != null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("evmerex", 0).edit()
+                .putString("size_service_url", "http://127.0.0.1:1/sizequery/").commit();
+        form.findViewById(R.id.btn_recommend_me).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(() -> current(form) instanceof ErrorFragment);
+    }
+
     private ActivityController<FormActivity> openForm(HostActivity host) {
         waitFor(() -> SizeCache.Companion.getInstance(host).getCacheDisplay().size() == 2);
         host.known.performClick();
