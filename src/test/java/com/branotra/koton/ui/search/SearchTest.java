@@ -19,6 +19,7 @@ import com.branotra.koton.events.SearchProductsSuccess;
 import com.branotra.koton.events.VisualSearchSuccess;
 import com.branotra.koton.model.Product;
 import com.branotra.koton.model.response.UploadImageResponse;
+import com.branotra.koton.ui.category.CategoryTabFragment;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.ProductListFragment;
 import com.branotra.koton.ui.productlist.ProductListHostFragment;
@@ -83,6 +84,21 @@ public class SearchTest {
         View again = openSearch().getView();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_search_history).getVisibility());
         assertEquals("elbise", ((SearchHistoryAdapter) ((RecyclerView) again.findViewById(R.id.rv_search_history)).getAdapter()).searchHistory.get(0));
+    }
+
+    @Test
+    public void theFilterOfACategoryTabSearchKeepsTheNavigationHidden() {
+        activity.findViewById(R.id.rl_search).performClick();
+        TestBackend.await(() -> find(CategoryTabFragment.class) != null);
+        find(CategoryTabFragment.class).getView().findViewById(R.id.et_search).performClick();
+        TestBackend.await(() -> find(SearchFragment.class) != null);
+        View search = find(SearchFragment.class).getView();
+        ((EditText) search.findViewById(R.id.et_search)).setText("elbise");
+        search.findViewById(R.id.tv_search).performClick();
+        TestBackend.await(() -> find(ProductListFragment.class) != null && find(ProductListHostFragment.class).getFilters() != null);
+        find(ProductListFragment.class).getView().findViewById(R.id.ll_filter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
     }
 
     @Test
