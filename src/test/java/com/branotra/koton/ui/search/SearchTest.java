@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -157,6 +158,23 @@ public class SearchTest {
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
         TestBackend.await(() -> priceFalling(list.getProducts()));
         assertEquals(ProductListType.VISUAL_SEARCH, list.getProductListType());
+    }
+
+    @Test
+    public void anUnreadableGalleryFileLeavesTheCaptureScreen() throws Exception {
+        // As on a device, the decoder answers null for data that is no image.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        activity.findViewById(R.id.iv_virtual_search).performClick();
+        SnapbuyActivity snap = Robolectric.buildActivity(SnapbuyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        snap.findViewById(R.id.ll_gallery).performClick();
+        Intent pick = shadowOf(snap).getNextStartedActivityForResult().intent;
+        File notes = new File(snap.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("no image".getBytes());
+        }
+        shadowOf(snap).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, snap.findViewById(R.id.rl_pre_capture).getVisibility());
     }
 
     private static boolean priceFalling(List<Product> products) {
