@@ -41,9 +41,9 @@ public class FBEventsTracker extends TrackerProvider {
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, eventMap.get("item_id"));
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "product");
                 params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, "TRY");
-                // price goes straight to Double.valueOf without the cleanup FirebaseTracker does.
-                // A value like "149,90 TL" or a missing price throws out of track.
-                logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, Double.valueOf(trackedEvent.getParams().get("price")), params);
+                // A comma decimal is read as in FirebaseTracker, so "1.299,90" gives 1299.9. A
+                // missing price throws out of track.
+                logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART, Double.valueOf(trackedEvent.getParams().get("price").replaceAll("\\.(?=.*,)", "").replace(",", ".")), params);
                 break;
             case ADD_TO_FAVORITE:
                 params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, eventMap.get("item_id"));
