@@ -13,8 +13,8 @@ public class AddToCartEvent extends NetmeraEventCartAddProduct {
     public AddToCartEvent(HashMap<String, String> map) {
         // The map must hold numeric "price" and integer "quantity" values, or parsing throws.
         // "price" is read twice, for the product and for the event.
-        super(new NetmeraProduct.Builder(map.get("item_id"), map.get("item_name"), Double.parseDouble(map.get("price"))).build(),
+        super(new NetmeraProduct.Builder(map.get("item_id"), map.get("item_name"), Double.parseDouble(map.get("price").replaceAll("\\.(?=.*,)", "").replace(",", "."))).build(),
                 Integer.parseInt(map.get("quantity")),
-                Double.parseDouble(map.get("price")));
+                Double.parseDouble(map.get("price").replaceAll("\\.(?=.*,)", "").replace(",", ".")));
     }
 }
