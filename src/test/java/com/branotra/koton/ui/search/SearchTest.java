@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
+import com.branotra.koton.core.TitleWebviewActivity;
 import com.branotra.koton.events.SearchProductsSuccess;
 import com.branotra.koton.events.VisualSearchSuccess;
 import com.branotra.koton.model.Product;
@@ -46,6 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +102,14 @@ public class SearchTest {
         find(ProductListFragment.class).getView().findViewById(R.id.ll_filter).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
+    }
+
+    @Test
+    public void theCampaignRedirectClosesOnlyTheResultScreen() {
+        search("kampanya");
+        TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TitleWebviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(find(SearchFragment.class));
     }
 
     @Test
