@@ -214,7 +214,7 @@ public class SubFilterFragment extends BaseFragment {
      * Rebuilds the rows from the host's current items for this filter.
      */
     @Subscribe
-    public void onRefressubhFilterListEvent(RefreshSubFilterListEvent event) {
+    public void onRefreshSubFilterListEvent(RefreshSubFilterListEvent event) {
         populateFilterList();
     }
 
