@@ -571,7 +571,7 @@ public class ProductListHostFragment extends BaseFragment {
         hideLoadMoreProgressBar();
     }
 
-    public void onGetProductsSuccessError(GetProductsError getProductsError) {
+    public void onGetProductsError(GetProductsError getProductsError) {
         Log.d(TAG, "onGetProductsSuccessError: " + getProductsError.getErrorMessage());
     }
 
