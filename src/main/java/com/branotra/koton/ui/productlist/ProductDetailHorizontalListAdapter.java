@@ -732,18 +732,17 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
             // This uses the adapter's context field, not itemView's context.
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             LinearLayout productCarousel = (LinearLayout) layoutInflater.inflate(R.layout.recommendation_scroll_carousel, null);
-            float dimension = context.getResources().getDimension(R.dimen.app_margin_large);
-            int dimensionPixelSize = (int) dimension;
+            int dimensionPixelSize = (int) context.getResources().getDimension(R.dimen.app_margin_large);
             productCarousel.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
-            final LinearLayout productContainer = (LinearLayout) productCarousel.findViewById(R.id.ll_product_container);
-            TextView title = (TextView) productCarousel.findViewById(R.id.title);
+            final LinearLayout productContainer = productCarousel.findViewById(R.id.ll_product_container);
+            TextView title = productCarousel.findViewById(R.id.title);
             title.setText(segmentifyPageViewEvent.getTitle());
             for (final Product product : segmentifyPageViewEvent.getProducts()) {
                 RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(R.layout.product_carousel_item, null);
-                final ImageView productImage = (ImageView) layout.findViewById(R.id.product_image);
-                final TextView productName = (TextView) layout.findViewById(R.id.product_name);
-                final TextView productPrice = (TextView) layout.findViewById(R.id.product_price);
-                final TextView productOldPrice = (TextView) layout.findViewById(R.id.product_old_price);
+                final ImageView productImage = layout.findViewById(R.id.product_image);
+                final TextView productName = layout.findViewById(R.id.product_name);
+                final TextView productPrice = layout.findViewById(R.id.product_price);
+                final TextView productOldPrice = layout.findViewById(R.id.product_old_price);
                 productName.setText(product.getName());
                 // An old price shows struck through only when it is non-empty. Otherwise it is
                 // hidden.
