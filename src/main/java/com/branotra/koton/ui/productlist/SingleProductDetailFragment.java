@@ -523,8 +523,7 @@ public class SingleProductDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String url = productModel.getShareUrl();
-                String shareBody = url;
+                String shareBody = productModel.getShareUrl();
                 String shareSub = "Koton";
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -691,7 +690,7 @@ public class SingleProductDetailFragment extends BaseFragment {
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE)
                                         != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1111);
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MainActivity.REQUEST_PHONE_CALL);
                                 } else {
                                     if (getActivity() instanceof MainActivity) {
                                         ((MainActivity) getActivity()).startPhoneCallIntent();
