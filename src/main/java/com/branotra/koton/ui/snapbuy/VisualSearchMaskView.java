@@ -24,7 +24,7 @@ public class VisualSearchMaskView extends View {
 
     int width;
     int height;
-    int[][] gameMatrix;
+    int[][] boxMask;
     Paint black;
     Paint blackText;
     Paint white;
@@ -65,14 +65,14 @@ public class VisualSearchMaskView extends View {
 
     /**
      * Also called from the constructors, before layout, when getWidth and getHeight are 0.
-     * gameMatrix is sized from whatever the view measures at call time.
+     * boxMask is sized from whatever the view measures at call time.
      */
     public void init() {
 
         selectedBoxIndex = 0;
         height = getHeight();
         width = getWidth();
-        gameMatrix = new int[width][height];
+        boxMask = new int[width][height];
         resultBoxes.clear();
         black = new Paint();
         black.setColor(ContextCompat.getColor(getContext(), R.color.black));
@@ -149,7 +149,7 @@ public class VisualSearchMaskView extends View {
     public void drawBoxes(UploadImageResponseModel uploadImageResponse, int capturedImageWidth, int capturedImageHeight) {
 
         this.uploadImageResponse = uploadImageResponse;
-        // init resets the selection to 0, clears old boxes and rebuilds gameMatrix at the current
+        // init resets the selection to 0, clears old boxes and rebuilds boxMask at the current
         // view size.
         init();
         resultBoxes.clear();
@@ -183,10 +183,10 @@ public class VisualSearchMaskView extends View {
 
         resultBoxes.add(new RectangleModel(x1, y1, x2, y2, numberCircleRadius));
 
-        // fill up game matrix
+        // fill up box mask
         for (int i = x1; i < x2; i++)
             for (int j = y1; j < y2; j++)
-                gameMatrix[i][j] = 1;
+                boxMask[i][j] = 1;
 
 
     }
