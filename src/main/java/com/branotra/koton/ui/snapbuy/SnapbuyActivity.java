@@ -270,9 +270,8 @@ public class SnapbuyActivity extends BaseActivity {
      */
     private void scaleAndUploadBitmap(Bitmap capturedBitmap) {
         // scale down to fit 720x1280 to reduce file size
-        float scaleRatio = (float) Math.max(((capturedBitmap.getHeight() * 1.0f) / (1280 * 1.0f)), ((capturedBitmap.getWidth() * 1.0f) / (720 * 1.0f)));
-        final float finalScaleRatio = scaleRatio;
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(capturedBitmap, Math.round((capturedBitmap.getWidth()) / finalScaleRatio), Math.round((capturedBitmap.getHeight()) / finalScaleRatio), false);
+        float scaleRatio = Math.max(((capturedBitmap.getHeight() * 1.0f) / (1280 * 1.0f)), ((capturedBitmap.getWidth() * 1.0f) / (720 * 1.0f)));
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(capturedBitmap, Math.round((capturedBitmap.getWidth()) / scaleRatio), Math.round((capturedBitmap.getHeight()) / scaleRatio), false);
 
         ivCapturedImage.setImageBitmap(scaledBitmap);
         ivCapturedImage.getHeight();
@@ -292,7 +291,7 @@ public class SnapbuyActivity extends BaseActivity {
         // Swaps to the use-photo and use-another buttons right away, before the response arrives.
         showPostCaptureButtons();
 
-        Log.i(getClass().getSimpleName(), "\n" + finalScaleRatio + "\n");
+        Log.i(getClass().getSimpleName(), "\n" + scaleRatio + "\n");
         Log.i(getClass().getSimpleName(), "\n" + capturedBitmap.getWidth() + "\n");
         Log.i(getClass().getSimpleName(), "\n" + capturedBitmap.getHeight() + "\n");
 
