@@ -105,7 +105,7 @@ public class SegmentifyTracker extends TrackerProvider {
                 sendClickEvent(params);
                 break;
             case PURCHASE:
-                sendPurchasevent(params);
+                sendPurchaseEvent(params);
                 break;
             default:
                 // Event types without a Segmentify mapping are only logged; nothing is sent.
@@ -244,7 +244,7 @@ public class SegmentifyTracker extends TrackerProvider {
         });
     }
 
-    private void sendPurchasevent(HashMap<String, String> params) {
+    private void sendPurchaseEvent(HashMap<String, String> params) {
         // The success page view is sent before the order calls.
         sendPageViewEvent("Checkout Success Page");
         Gson gson = new Gson();
