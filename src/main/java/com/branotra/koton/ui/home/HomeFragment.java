@@ -116,10 +116,10 @@ public class HomeFragment extends BaseFragment {
      * Uses the last container flagged as selected. With none flagged, or an empty list, the pager
      * stays on position 0.
      */
-    private void selectPreferredGender(List<Container> containes) {
+    private void selectPreferredGender(List<Container> containers) {
         preferredGenderPosition = 0;
-        for (int i = 0; i < containes.size(); i++) {
-            if (containes.get(i).isSelected()) {
+        for (int i = 0; i < containers.size(); i++) {
+            if (containers.get(i).isSelected()) {
                 preferredGenderPosition = i;
             }
         }
