@@ -40,7 +40,7 @@ public class StickyBottomBehavior extends CoordinatorLayout.Behavior {
         // CoordinatorLayout. While the measured height is still 0, the lookup runs again on each
         // scroll.
         if (mViewPagerHeight == 0) {
-            viewPager = (ViewPager) coordinatorLayout.findViewById(R.id.viewPager);
+            viewPager = coordinatorLayout.findViewById(R.id.viewPager);
             mViewPagerHeight = viewPager.getMeasuredHeight();
         }
         // A negative dy (scrolling up) shows the bar and a positive dy hides it. A zero dy changes
