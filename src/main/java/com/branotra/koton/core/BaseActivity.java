@@ -3,7 +3,6 @@ package com.branotra.koton.core;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         LocaleUtils.updateConfig(this, PrefUtil.getAppLanguage(this));
         setContentView(getLayoutId());
         // Added after the content so the overlay is drawn on top of it; it starts hidden.
-        progressBar = (RelativeLayout) getLayoutInflater().inflate(R.layout.progress_bar, (ViewGroup) findViewById(android.R.id.content), false);
+        progressBar = (RelativeLayout) getLayoutInflater().inflate(R.layout.progress_bar, findViewById(android.R.id.content), false);
         ImageView ivProgress = progressBar.findViewById(R.id.iv_progress);
         ivProgress.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate));
         addContentView(progressBar, progressBar.getLayoutParams());
