@@ -54,8 +54,7 @@ public class WrapViewPager extends ViewPager {
      */
     int getMeasureExactly(View mViewForCallback, int widthMeasureSpec) {
         mViewForCallback.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        int height = MeasureSpec.makeMeasureSpec(mViewForCallback.getMeasuredHeight(), MeasureSpec.EXACTLY);
-        return height;
+        return MeasureSpec.makeMeasureSpec(mViewForCallback.getMeasuredHeight(), MeasureSpec.EXACTLY);
     }
 
 }
