@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browse jobs from the launcher: home banners, the category tree, load more, sort and filter. */
+/** Browse flows from the launcher: home banners, the category tree, load more, sort and filter. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account tab jobs from the app's start, logged in as the seed customer. */
+/** Account tab flows from the app's start, logged in as the seed customer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Basket tab jobs from the launcher: two products in the cart (79.90 + 99.90 TL, shipping 14.90 TL),
+ * Basket tab flows from the launcher: two products in the cart (79.90 + 99.90 TL, shipping 14.90 TL),
  * then the basket tab. Views are found by id within the basket tab's page.
  */
 @RunWith(RobolectricTestRunner.class)

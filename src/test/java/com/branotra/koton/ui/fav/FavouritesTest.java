@@ -41,7 +41,7 @@ import java.util.UUID;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Favourites tab jobs from the launcher; the customer test@example.com starts with one favourite (2001-01, no size). */
+/** Favourites tab flows from the launcher; the customer test@example.com starts with one favourite (2001-01, no size). */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

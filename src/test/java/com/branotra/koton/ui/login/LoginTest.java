@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login and sign-up jobs from the launcher: the account tab's rows and the basket's checkout gate.
+ * The login and sign-up flows from the launcher: the account tab's rows and the basket's checkout gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Product page jobs from the launcher: colour, cart, size reminder, favourite, zoom, find in store. */
+/** Product page flows from the launcher: colour, cart, size reminder, favourite, zoom, find in store. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 

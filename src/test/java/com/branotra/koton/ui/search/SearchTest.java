@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search jobs from the launcher: text with history and redirects, typed barcode, photo. */
+/** Search flows from the launcher: text with history and redirects, typed barcode, photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
