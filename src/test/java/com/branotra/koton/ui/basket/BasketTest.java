@@ -70,7 +70,7 @@ public class BasketTest {
             controller = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
             main = controller.get();
         } catch (ClassNotFoundException e) {
-            assumeNoException(e); // the launcher joins the build with the screens of all five tabs
+            assumeNoException(e);
         }
         backend.awaitEvent(InitializationResponse.class);
         for (String variant : new String[]{"1003-01_S", "1004-01_M"}) {
