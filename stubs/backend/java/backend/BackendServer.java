@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop's REST backend: the server behind data/NetworkService (every /KOTON/... path
- * there). Not the shop's code; written from the app's calls (notes/backend-contract.md). In-memory
+ * there). Not the shop's code; written from the app's calls. In-memory
  * state seeded from stubs/backend/seed.json, bound to 127.0.0.1 only. Every reply is HTTP 200 with a
  * JSON envelope {status:{code,message,token,cartItemCount,userMessage}, ...payload}. Also serves the
  * placeholder image (stubs/backend/placeholder.png) under /img/ and plain text pages under /pages/.
