@@ -712,8 +712,8 @@ public class DataManager {
      * Same pattern as changePassword: the body code is compared directly and both outcomes are
      * posted sticky. These store lookups post the body without attaching the uuid.
      */
-    public static void getStoreCities(final UUID uuid, String request, String lastName) {
-        NetworkApi.getInstance(applicationContext).getStoreCities(PrefUtil.getAuthToken(applicationContext), request, lastName)
+    public static void getStoreCities(final UUID uuid, String size, String productId) {
+        NetworkApi.getInstance(applicationContext).getStoreCities(PrefUtil.getAuthToken(applicationContext), size, productId)
                 .enqueue(new Callback<StoreCitiesResponse>() {
                     @Override
                     public void onResponse(Call<StoreCitiesResponse> call, Response<StoreCitiesResponse> response) {
