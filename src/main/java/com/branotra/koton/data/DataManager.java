@@ -665,7 +665,7 @@ public class DataManager {
                 .enqueue(new Callback<ChangePasswordResponse>() {
                     @Override
                     public void onResponse(Call<ChangePasswordResponse> call, Response<ChangePasswordResponse> response) {
-                        if (response.body().getStatus().getCode() != 200) {
+                        if (response.body().getStatus().getCode() != SUCCESS) {
                             EventBus.getDefault().postSticky(new NetworkErrorEvent(uuid, response.body().getStatus().getMessage()));
                         } else {
                             saveToken(response.body().getStatus().getToken());
@@ -717,7 +717,7 @@ public class DataManager {
                 .enqueue(new Callback<StoreCitiesResponse>() {
                     @Override
                     public void onResponse(Call<StoreCitiesResponse> call, Response<StoreCitiesResponse> response) {
-                        if (response.body().getStatus().getCode() != 200) {
+                        if (response.body().getStatus().getCode() != SUCCESS) {
                             EventBus.getDefault().postSticky(new NetworkErrorEvent(uuid, response.body().getStatus().getMessage()));
                         } else {
                             saveToken(response.body().getStatus().getToken());
@@ -737,7 +737,7 @@ public class DataManager {
                 .enqueue(new Callback<StoreListResponse>() {
                     @Override
                     public void onResponse(Call<StoreListResponse> call, Response<StoreListResponse> response) {
-                        if (response.body().getStatus().getCode() != 200) {
+                        if (response.body().getStatus().getCode() != SUCCESS) {
                             EventBus.getDefault().postSticky(new NetworkErrorEvent(uuid, response.body().getStatus().getMessage()));
                         } else {
                             saveToken(response.body().getStatus().getToken());
@@ -761,7 +761,7 @@ public class DataManager {
                 .enqueue(new Callback<StoreListResponse>() {
                     @Override
                     public void onResponse(Call<StoreListResponse> call, Response<StoreListResponse> response) {
-                        if (response.body().getStatus().getCode() != 200) {
+                        if (response.body().getStatus().getCode() != SUCCESS) {
                             postErrorEvent(response, uuid);
                         } else {
                             saveToken(response.body().getStatus().getToken());
@@ -792,7 +792,7 @@ public class DataManager {
                 .enqueue(new Callback<StoreListResponse>() {
                     @Override
                     public void onResponse(Call<StoreListResponse> call, Response<StoreListResponse> response) {
-                        if (response.body().getStatus().getCode() != 200) {
+                        if (response.body().getStatus().getCode() != SUCCESS) {
                             EventBus.getDefault().postSticky(new NetworkErrorEvent(uuid, response.body().getStatus().getMessage()));
                         } else {
                             saveToken(response.body().getStatus().getToken());
@@ -1141,7 +1141,7 @@ public class DataManager {
 
         if (response != null && response.body() != null &&
                 ((BaseResponse) response.body()).getStatus() != null &&
-                ((BaseResponse) response.body()).getStatus().getCode() == 200) {
+                ((BaseResponse) response.body()).getStatus().getCode() == SUCCESS) {
 
             return true;
         }
