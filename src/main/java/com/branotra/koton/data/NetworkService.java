@@ -102,12 +102,8 @@ import retrofit2.http.QueryMap;
 
 public interface NetworkService {
 
-    /**
-     * The value passed here goes out in the authenticationToken header, the same header every
-     * other call uses, whatever the parameter is called.
-     */
     @POST("/KOTON/v1/login.json")
-    Call<LoginResponse> login(@Body LoginRequest request, @Header("authenticationToken") String deviceId);
+    Call<LoginResponse> login(@Body LoginRequest request, @Header("authenticationToken") String authenticationToken);
 
     @POST("/KOTON/v1/register.json")
     Call<SignupResponse> register(@Body SignupRequest request, @Header("authenticationToken") String authenticationToken);
