@@ -52,16 +52,16 @@ public class BuyActivity extends BaseActivity {
         registerEventBus();
         // Missing boolean extras default to false, so an intent without them opens a non-guest
         // flow with Masterpass disabled.
-        BuyFragment model = BuyFragment.newInstance((ShoppingCart) getIntent().getSerializableExtra("BUNDLE_KEY_SHOPPING_CART"),
+        BuyFragment buyFragment = BuyFragment.newInstance((ShoppingCart) getIntent().getSerializableExtra("BUNDLE_KEY_SHOPPING_CART"),
                 getIntent().getBooleanExtra("BUNDLE_KEY_IS_GUEST", false), getIntent().getBooleanExtra("BUNDLE_KEY_IS_MASTERPASS_ENABLED", false));
 
         if (savedInstanceState != null) {
             isOnCheckoutSuccess = savedInstanceState.getBoolean("STATE_KEY_IS_ON_CHECKOUT_SUCCESS", false);
         }
 
-        if (savedInstanceState == null && !model.isAdded()) {
+        if (savedInstanceState == null && !buyFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, model, model.getTag())
+                    .add(R.id.fragment_container, buyFragment, buyFragment.getTag())
                     .commit();
         }
     }
