@@ -526,15 +526,15 @@ public class PaymentCreditCardFragment extends BaseFragment
                   ll_register_master_pass.setVisibility(View.GONE);
                   ll_warn_registered_cards.setVisibility(View.VISIBLE);
 
-                  String massage = CustomerUtils.getCustomer().getPhone();
-                  String text = getResources().getString(R.string.txt_registered_cards, massage);
+                  String phone = CustomerUtils.getCustomer().getPhone();
+                  String text = getResources().getString(R.string.txt_registered_cards, phone);
                   SpannableStringBuilder spannable = new SpannableStringBuilder();
                   spannable.append(text);
                   // The bold span covers the first phone.length() characters of the formatted
                   // text. It lands on the number only if txt_registered_cards places the number at
                   // its very start.
                   spannable.setSpan(
-                      new StyleSpan(Typeface.BOLD), 0, massage.length(),
+                      new StyleSpan(Typeface.BOLD), 0, phone.length(),
                       Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                   );
                   tv_masterpass_link_info_label.setText(spannable);
