@@ -459,9 +459,9 @@ public class AccountFragment extends BaseFragment {
      * removed once handled while logged in. It does nothing when logged out.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onGoToOrdersFromAccountTabEvent(GoToOrdersFromAccountTabEvent goAnaccountPageEvent) {
+    public void onGoToOrdersFromAccountTabEvent(GoToOrdersFromAccountTabEvent event) {
         if (CustomerUtils.isLoggedIn()) {
-            EventBus.getDefault().removeStickyEvent(goAnaccountPageEvent);
+            EventBus.getDefault().removeStickyEvent(event);
             EventBus.getDefault().post(new GoToProfileEvent());
             OrderHistoryFragment orderHistoryFragment = OrderHistoryFragment.newInstance();
             getChildFragmentManager().beginTransaction()
