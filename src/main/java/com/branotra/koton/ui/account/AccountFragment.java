@@ -257,7 +257,7 @@ public class AccountFragment extends BaseFragment {
                             Manifest.permission.CALL_PHONE) !=
                             PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.CALL_PHONE}, 1111);
+                                new String[]{Manifest.permission.CALL_PHONE}, MainActivity.REQUEST_PHONE_CALL);
                     } else {
                         ((MainActivity) getActivity()).startPhoneCallIntent();
 
