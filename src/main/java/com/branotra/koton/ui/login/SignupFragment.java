@@ -664,7 +664,7 @@ public class SignupFragment extends BaseFragment implements DatePickerDialog.OnD
     @OnClick(R.id.continue_without_register_button)
     public void onContinueWithoutRegister() {
         // Result code for continuing without registration
-        getActivity().setResult(1001);
+        getActivity().setResult(LoginSignupActivty.RESULT_CODE_GO_TO_CHECKOUT_AS_GUEST);
         getActivity().finish();
     }
 }
