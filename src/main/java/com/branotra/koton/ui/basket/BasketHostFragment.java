@@ -121,7 +121,7 @@ public class BasketHostFragment extends BaseFragment {
             intent.putExtra("INTENT_KEY_FROM_BASKET", true);
             // Request code 2001 is matched in onActivityResult, where result 1001 means continue
             // as guest.
-            startActivityForResult(intent, 2001);
+            startActivityForResult(intent, LoginSignupActivty.REQUEST_CODE_GO_TO_CHECKOUT_AS_GUEST);
         } else {
             Log.e(getTag(), "NEITHER CHECKOUT NOR CHECKOUTLOGIN");
         }
@@ -131,9 +131,9 @@ public class BasketHostFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 2001) {
+        if (requestCode == LoginSignupActivty.REQUEST_CODE_GO_TO_CHECKOUT_AS_GUEST) {
             // login screen returned with the "continue as guest" choice
-            if (resultCode == 1001) {
+            if (resultCode == LoginSignupActivty.RESULT_CODE_GO_TO_CHECKOUT_AS_GUEST) {
                 gotoCheckoutAsGuest();
             }
         } else if (requestCode == REQUEST_CODE_BUY) {
