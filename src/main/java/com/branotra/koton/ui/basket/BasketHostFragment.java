@@ -34,8 +34,6 @@ import com.branotra.koton.utils.event.trackers.FacebookContentHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import java.io.Serializable;
-
 /**
  * Hosts the basket tab's child fragment stack. It reacts to bus events that push pages onto that
  * stack or start checkout.
@@ -81,7 +79,7 @@ public class BasketHostFragment extends BaseFragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (shoppingCartResponse != null) {
-            outState.putSerializable("BUNDLE_KEY_SHOPPING_CART", (Serializable) shoppingCartResponse);
+            outState.putSerializable("BUNDLE_KEY_SHOPPING_CART", shoppingCartResponse);
         }
     }
 
