@@ -22,6 +22,7 @@ import com.branotra.koton.data.DataManager;
 import com.branotra.koton.events.AccountInfoError;
 import com.branotra.koton.model.response.AccountDetailResponse;
 import com.branotra.koton.ui.BaseFragment;
+import com.branotra.koton.ui.login.SignupFragment;
 import com.branotra.koton.utils.AlertUtils;
 import com.branotra.koton.utils.CustomerUtils;
 import com.branotra.koton.utils.DeviceUtils;
@@ -97,7 +98,7 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
      * Gender codes: 0 none, 1 male, 2 female. These are the same codes read from getGender() in
      * onAccountInfoSuccessEvent.
      */
-    int selectedGender = 0;
+    int selectedGender = SignupFragment.UNKNOWN;
 
     public static AccountInfoFragment newInstance() {
 
@@ -128,11 +129,11 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
         genderPicker.setOnCheckedChangeListener((radioGroup, i) -> {
 
                     if (rbFemale.isChecked()) {
-                        selectedGender = 2;
+                        selectedGender = SignupFragment.FEMALE;
                     } else if (rbMale.isChecked()) {
-                        selectedGender = 1;
+                        selectedGender = SignupFragment.MALE;
                     } else {
-                        selectedGender = 0;
+                        selectedGender = SignupFragment.UNKNOWN;
                     }
                 }
         );
@@ -211,12 +212,12 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
             phoneEditText.addTextChangedListener(phoneTextWatcher);
             phoneEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
             // Any other gender code leaves the radio group and selectedGender unchanged.
-            if (accountDetailResponse.getCustomerInfo().getGender() == 1) {
+            if (accountDetailResponse.getCustomerInfo().getGender() == SignupFragment.MALE) {
                 genderPicker.check(R.id.rb_male);
-                selectedGender = 1;
-            } else if (accountDetailResponse.getCustomerInfo().getGender() == 2) {
+                selectedGender = SignupFragment.MALE;
+            } else if (accountDetailResponse.getCustomerInfo().getGender() == SignupFragment.FEMALE) {
                 genderPicker.check(R.id.rb_female);
-                selectedGender = 2;
+                selectedGender = SignupFragment.FEMALE;
             }
         }
         // Runs even when customer info is null, so the progress bar is always cleared.
