@@ -103,7 +103,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onGetOrderHistorySuccess(OrderDetailResponse orderDetailResponse) {
+    public void onGetOrderDetailSuccess(OrderDetailResponse orderDetailResponse) {
         hideProgressBar();
         // Responses for other uuids are ignored, but the progress bar is hidden first in every
         // case.
