@@ -140,7 +140,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
                 }
             });
 
-            populateOrderSummartProducts(orderDetail.getProducts());
+            populateOrderSummaryProducts(orderDetail.getProducts());
             updateShoppingCartSummary(orderDetail.getOrderSummary());
         }
     }
@@ -148,7 +148,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
     /**
      * A new adapter is built for each response, replacing any earlier product list.
      */
-    private void populateOrderSummartProducts(List<OrdredProductModel> products) {
+    private void populateOrderSummaryProducts(List<OrdredProductModel> products) {
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         OrderHistoryProductsAdapter orderHistoryProductsAdapter = new OrderHistoryProductsAdapter();
         recycler_view.setAdapter(orderHistoryProductsAdapter);
