@@ -1594,7 +1594,7 @@ public class BuyFragment extends BaseFragment {
             // 1003 only logs a 3DS failure, and the user stays on this screen.
             if (resultCode == 1002) {
                 String orderId = data.getStringExtra("INTENT_KEY_ORDER_ID");
-                getOrderSummart(orderId);
+                getOrderSummary(orderId);
             } else if (resultCode == 1003) {
                 Log.d(TAG, "onActivityResult: 3DS FAILED");
             }
@@ -1671,7 +1671,7 @@ public class BuyFragment extends BaseFragment {
         placeOrder(placeOrderRequest);
     }
 
-    private void getOrderSummart(String orderId) {
+    private void getOrderSummary(String orderId) {
         Call<OrderDetailResponse> call = NetworkApi.getInstance(getContext()).orderDetail(new OrderDetailRequest(orderId, true), DataManager.getToken());
         showProgressBar();
         call.enqueue(new Callback<OrderDetailResponse>() {
