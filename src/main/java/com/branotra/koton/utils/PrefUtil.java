@@ -141,11 +141,11 @@ public final class PrefUtil {
     }
 
     /**
-     * Only the entry whose key equals cartId is removed. Every other stored value stays.
+     * Only the entry stored under key is removed. Every other stored value stays.
      */
-    public static void deleteAll(Context context, String cartId) {
+    public static void remove(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(CUSTOMER_SESSION, Context.MODE_PRIVATE);
-        prefs.edit().remove(cartId).apply();
+        prefs.edit().remove(key).apply();
     }
 
     private static void putString(Context context, String key, String value) {
