@@ -94,9 +94,9 @@ public class StoreMapFragment extends BaseFragment implements OnMapReadyCallback
         // on top.
         setMapFargment(R.id.googleMap);
         mapFragment.getMapAsync(this);
-        txtStoreAddress = (TextView) rootView.findViewById(R.id.txt_store_address);
-        txtStoreName = (TextView) rootView.findViewById(R.id.txt_store_name);
-        txtStorePhone = (TextView) rootView.findViewById(R.id.txt_store_phone);
+        txtStoreAddress = rootView.findViewById(R.id.txt_store_address);
+        txtStoreName = rootView.findViewById(R.id.txt_store_name);
+        txtStorePhone = rootView.findViewById(R.id.txt_store_phone);
 
         return rootView;
     }
