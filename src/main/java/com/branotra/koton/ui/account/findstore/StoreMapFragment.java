@@ -92,7 +92,7 @@ public class StoreMapFragment extends BaseFragment implements OnMapReadyCallback
 
         // A map fragment found by tag after recreation is reused, so a second one is not stacked
         // on top.
-        setMapFargment(R.id.googleMap);
+        setMapFragment(R.id.googleMap);
         mapFragment.getMapAsync(this);
         txtStoreAddress = rootView.findViewById(R.id.txt_store_address);
         txtStoreName = rootView.findViewById(R.id.txt_store_name);
@@ -101,7 +101,7 @@ public class StoreMapFragment extends BaseFragment implements OnMapReadyCallback
         return rootView;
     }
 
-    public void setMapFargment(int id) {
+    public void setMapFragment(int id) {
         FragmentManager fm = getChildFragmentManager();
         mapFragment = (SupportMapFragment) fm.findFragmentByTag("mapFragment");
         if (mapFragment == null) {
