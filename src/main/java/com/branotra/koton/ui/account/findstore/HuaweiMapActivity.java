@@ -99,7 +99,7 @@ public class HuaweiMapActivity extends BaseActivity implements OnMapReadyCallbac
         tvStorePhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alertDialog = AlertUtils.getAlertDialog((Activity) activity, true, store.getStorePhone());
+                AlertDialog.Builder alertDialog = AlertUtils.getAlertDialog(activity, true, store.getStorePhone());
                 alertDialog.setNegativeButton(R.string.alert_cancel, null);
                 alertDialog.setPositiveButton(R.string.alert_call, new DialogInterface.OnClickListener() {
                     @Override
@@ -108,10 +108,10 @@ public class HuaweiMapActivity extends BaseActivity implements OnMapReadyCallbac
                         // grant is enough, so the call starts directly.
                         if (Build.VERSION.SDK_INT >= 23) {
 
-                            if (ContextCompat.checkSelfPermission((Activity) activity, Manifest.permission.CALL_PHONE)
+                            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
                                     != PackageManager.PERMISSION_GRANTED) {
 
-                                ActivityCompat.requestPermissions((Activity) activity, new String[]{Manifest.permission.CALL_PHONE}, 1111);
+                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 1111);
 
                             } else {
                                 startPhoneCallIntent();
