@@ -252,10 +252,10 @@ class DeliveryModesAdapter extends RecyclerView.Adapter<DeliveryModesAdapter.Vie
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            cbDeliveryMode = (CheckBox) itemView.findViewById(R.id.cb_delivery_mode);
-            tvDescriptionText = (TextView) itemView.findViewById(R.id.tv_description_text);
-            tvDeliveryModeCost = (TextView) itemView.findViewById(R.id.tv_delivery_mode_cost);
-            options = (LinearLayout) itemView.findViewById(R.id.options);
+            cbDeliveryMode = itemView.findViewById(R.id.cb_delivery_mode);
+            tvDescriptionText = itemView.findViewById(R.id.tv_description_text);
+            tvDeliveryModeCost = itemView.findViewById(R.id.tv_delivery_mode_cost);
+            options = itemView.findViewById(R.id.options);
         }
     }
 }
