@@ -120,9 +120,9 @@ class InstallmentsAdapter extends RecyclerView.Adapter<InstallmentsAdapter.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cb_option = (CheckBox) itemView.findViewById(R.id.cb_option);
-            tv_payment_amount = (TextView) itemView.findViewById(R.id.tv_payment_amount);
-            tv_total_amount = (TextView) itemView.findViewById(R.id.tv_total_amount);
+            cb_option = itemView.findViewById(R.id.cb_option);
+            tv_payment_amount = itemView.findViewById(R.id.tv_payment_amount);
+            tv_total_amount = itemView.findViewById(R.id.tv_total_amount);
         }
     }
 
