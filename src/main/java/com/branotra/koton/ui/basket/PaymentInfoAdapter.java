@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one pager page per payment method, in the order received, using each method's title as
- * its tab title.
+ * Builds one pager page per payment method it has a page for (credit card, pay at door), in the
+ * order received, using each method's title as its tab title.
  */
 class PaymentInfoAdapter extends FragmentStatePagerAdapter {
 
