@@ -73,7 +73,7 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
     @NonNull
     @Override
     public ProductDetailHorizontalListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        // This is the adapter-wide context used later by ViewHolder.onSegmentifyPageViewSuccess.
+        // This is the adapter-wide context used later by ViewHolder.onSegmentifyProductViewEvent.
         // It is set here, before any holder is built.
         context = parent.getContext();
         View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_card_horizontal, parent, false);
@@ -725,7 +725,7 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
         }
 
         @Subscribe
-        public void onSegmentifyPageViewSuccess(final SegmentifyProductViewEvent segmentifyPageViewEvent) {
+        public void onSegmentifyProductViewEvent(final SegmentifyProductViewEvent segmentifyProductViewEvent) {
             // Earlier carousel views are removed first, so repeated events replace the carousel
             // instead of stacking copies.
             ll_segmentify_container.removeAllViews();
@@ -736,8 +736,8 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
             productCarousel.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
             final LinearLayout productContainer = productCarousel.findViewById(R.id.ll_product_container);
             TextView title = productCarousel.findViewById(R.id.title);
-            title.setText(segmentifyPageViewEvent.getTitle());
-            for (final Product product : segmentifyPageViewEvent.getProducts()) {
+            title.setText(segmentifyProductViewEvent.getTitle());
+            for (final Product product : segmentifyProductViewEvent.getProducts()) {
                 RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(R.layout.product_carousel_item, null);
                 final ImageView productImage = layout.findViewById(R.id.product_image);
                 final TextView productName = layout.findViewById(R.id.product_name);
@@ -760,8 +760,8 @@ public class ProductDetailHorizontalListAdapter extends RecyclerView.Adapter<Pro
                     public void onClick(View view) {
                         // A carousel tap only reports a click event, and only when the event
                         // carries an instance id.
-                        if (segmentifyPageViewEvent.getInstanceId() != null) {
-                            EventUtils.sendClickView(segmentifyPageViewEvent.getInstanceId(), product.getProductId());
+                        if (segmentifyProductViewEvent.getInstanceId() != null) {
+                            EventUtils.sendClickView(segmentifyProductViewEvent.getInstanceId(), product.getProductId());
                         }
                     }
                 });

@@ -320,7 +320,7 @@ public class SingleProductDetailFragment extends BaseFragment {
      * Each event appends another carousel to ll_container; earlier ones are not removed.
      */
     @Subscribe
-    public void onSegmentifyPageViewSuccess(SegmentifyProductViewEvent event) {
+    public void onSegmentifyProductViewEvent(SegmentifyProductViewEvent event) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.recommendation_carousel_layout, null);
         int margin = (int) getResources().getDimension(R.dimen.app_margin_large);
         layout.setPadding(margin, 0, margin, 0);
