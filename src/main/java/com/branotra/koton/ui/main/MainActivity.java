@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onGoTofavourites(GoToFavoritesEvent goToFavoritesEvent) {
+    public void onGoToFavourites(GoToFavoritesEvent goToFavoritesEvent) {
         onFavClick();
     }
 
