@@ -92,6 +92,17 @@ public abstract class BaseFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
     }
 
+    /**
+     * Runs the task on the UI thread, or drops it when the fragment is no longer attached, as
+     * when a result arrives after the user left the screen.
+     */
+    protected void runOnUiThreadIfAttached(Runnable task) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
+    }
+
     public boolean isProgressBarVisible() {
         return progressBar.getVisibility() == View.VISIBLE;
     }

@@ -1123,11 +1123,7 @@ public class BuyFragment extends BaseFragment {
                         new DirectPurchaseListener() {
                             @Override
                             public void onSuccess(DirectPurchaseResult directPurchaseResult) {
-                                Activity activity = getActivity();
-                                if (activity == null) {
-                                    return;
-                                }
-                                activity.runOnUiThread(new Runnable() {
+                                runOnUiThreadIfAttached(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1177,11 +1173,7 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onInternalError(InternalError internalError) {
-                                Activity activity = getActivity();
-                                if (activity == null) {
-                                    return;
-                                }
-                                activity.runOnUiThread(new Runnable() {
+                                runOnUiThreadIfAttached(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1204,11 +1196,7 @@ public class BuyFragment extends BaseFragment {
                         new RegisterAndPurchaseListener() {
                             @Override
                             public void onSuccess(RegisterAndPurchaseResult registerPurchaseResult) {
-                                Activity activity = getActivity();
-                                if (activity == null) {
-                                    return;
-                                }
-                                activity.runOnUiThread(new Runnable() {
+                                runOnUiThreadIfAttached(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1244,11 +1232,7 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onServiceError(ServiceError serviceError) {
-                                Activity activity = getActivity();
-                                if (activity == null) {
-                                    return;
-                                }
-                                activity.runOnUiThread(new Runnable() {
+                                runOnUiThreadIfAttached(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();
@@ -1258,11 +1242,7 @@ public class BuyFragment extends BaseFragment {
 
                             @Override
                             public void onInternalError(InternalError internalError) {
-                                Activity activity = getActivity();
-                                if (activity == null) {
-                                    return;
-                                }
-                                activity.runOnUiThread(new Runnable() {
+                                runOnUiThreadIfAttached(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideProgressBar();

@@ -394,11 +394,7 @@ public class PaymentCreditCardFragment extends BaseFragment
     masterPassServices.checkMasterPass(masterPassToken.getToken(), null, new CheckMasterPassListener() {
       @Override
       public void onSuccess(final CheckMasterPassResult checkMasterPassResult) {
-        Activity activity = getActivity();
-        if (activity == null) {
-          return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();
@@ -617,11 +613,7 @@ public class PaymentCreditCardFragment extends BaseFragment
 
       @Override
       public void onServiceError(ServiceError serviceError) {
-        Activity activity = getActivity();
-        if (activity == null) {
-          return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();
@@ -632,11 +624,7 @@ public class PaymentCreditCardFragment extends BaseFragment
 
       @Override
       public void onInternalError(InternalError internalError) {
-        Activity activity = getActivity();
-        if (activity == null) {
-          return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
           @Override
           public void run() {
             ((BaseFragment) Objects.requireNonNull(getParentFragment())).hideProgressBar();

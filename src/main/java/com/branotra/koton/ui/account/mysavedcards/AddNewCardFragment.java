@@ -426,11 +426,7 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
     public void onSuccess(RegisterCardResult registerCardResult) {
         // Views are touched only inside runOnUiThread. If the fragment is already detached when
         // the result arrives, the result is dropped.
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -444,11 +440,7 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onVerifyUser(final ServiceResult serviceResult) {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -475,11 +467,7 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onServiceError(final ServiceError serviceError) {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
@@ -492,11 +480,7 @@ public class AddNewCardFragment extends BaseFragment implements DatePickerDialog
 
     @Override
     public void onInternalError(final cardtek.masterpass.response.InternalError iError) {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();

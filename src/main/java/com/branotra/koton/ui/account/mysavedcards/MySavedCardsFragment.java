@@ -151,11 +151,7 @@ public class MySavedCardsFragment extends BaseFragment implements CheckMasterPas
     public void onSuccess(CheckMasterPassResult checkMasterPassResult) {
         // UI work is moved to the main thread, because the SDK result handler touches views. refNo
         // is kept for all later getCards, link and delete calls.
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThreadIfAttached(new Runnable() {
             @Override
             public void run() {
                 hideProgressBar();
