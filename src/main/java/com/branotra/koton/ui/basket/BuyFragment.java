@@ -1002,11 +1002,7 @@ public class BuyFragment extends BaseFragment {
                     // A plain logged-in credit card payment picks FAST_DELIVERY only when the
                     // mode code is "fast-delivery". That shipment type then requires a
                     // selected delivery option.
-                    if (deliveryModesAdapter.getSelectedDeliveryMode().getCode().equals("fast-delivery")) {
-                        placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.LOGGED_IN, ShipmentType.FAST_DELIVERY);
-                    } else {
-                        placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.LOGGED_IN, ShipmentType.FREE_STANDARD);
-                    }
+                    placeOrderCustomer(PaymentType.CREDIT_CARD, UserStatus.LOGGED_IN, getShipmentType());
                 }
             } else {
                 // Any logged-in page that is not a credit card is sent as pay-at-door.
