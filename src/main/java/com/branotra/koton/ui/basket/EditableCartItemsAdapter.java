@@ -230,7 +230,7 @@ public class EditableCartItemsAdapter extends RecyclerView.Adapter<EditableCartI
                     public void onResponse(Call<ProductDetailResponse> call, Response<ProductDetailResponse> response) {
                         // Checks the status code inside the body, not the HTTP status. Any other
                         // result, or a failed call, leaves the item unchanged.
-                        int index = indexOfItem(item);
+                        int index = getCartItems().indexOf(item);
                         if (index >= 0 && response.body() != null && response.body().getStatus().getCode() == 200) {
                             ProductModel productModel = response.body().getProductModel();
                             List<SizeListItemModel> sizes = productModel.getSizes();
@@ -261,15 +261,6 @@ public class EditableCartItemsAdapter extends RecyclerView.Adapter<EditableCartI
         });
         builder.show();
 
-    }
-
-    private int indexOfItem(ShoppingCartItem item) {
-        for (int i = 0; i < getCartItems().size(); i++) {
-            if (getCartItems().get(i) == item) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /**

@@ -202,20 +202,20 @@ public class EditableFavouriteProductsAdapter extends RecyclerView.Adapter<Edita
                         @Override
                         public void onResponse(Call<ProductDetailResponse> call, Response<ProductDetailResponse> response) {
                             if (response.body() != null && response.body().getStatus().getCode() == 200) {
-                                int current = indexOfFavorite(model);
+                                int current = getFavorites().indexOf(model);
                                 if (current == -1) {
                                     return;
                                 }
                                 // The first size returned becomes the row's id and size, whether
                                 // or not it isExist. The size list is replaced so the size dialog
                                 // offers the new colour's sizes.
-                                getFavorites().get(current).setProductId(response.body().getProductModel().getSizes().get(0).getProdSizeId());
-                                getFavorites().get(current).setSize(response.body().getProductModel().getSizes().get(0).getValue());
-                                getFavorites().get(current).setSizeList(response.body().getProductModel().getSizes());
-                                getFavorites().get(current).setColor(colorCodes.get(index).getColor());
+                                model.setProductId(response.body().getProductModel().getSizes().get(0).getProdSizeId());
+                                model.setSize(response.body().getProductModel().getSizes().get(0).getValue());
+                                model.setSizeList(response.body().getProductModel().getSizes());
+                                model.setColor(colorCodes.get(index).getColor());
                                 notifyItemChanged(current);
                                 addChangeToChangeList(ActionType.CHANGE,
-                                        getFavorites().get(current).getEntryNumber(),
+                                        model.getEntryNumber(),
                                         response.body().getProductModel().getSizes().get(0).getProdSizeId());
                             }
                         }
@@ -229,15 +229,6 @@ public class EditableFavouriteProductsAdapter extends RecyclerView.Adapter<Edita
         });
 
         builder.show();
-    }
-
-    private int indexOfFavorite(FavouriteProductModel model) {
-        for (int i = 0; i < getFavorites().size(); i++) {
-            if (getFavorites().get(i) == model) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void showSelectSizeDialog(Context context, List<SizeListItemModel> sizeList, int position) {
