@@ -205,13 +205,7 @@ public class AccountTest {
         type(form, R.id.lastname_edit_text, "Yilmaz");
         type(form, R.id.email_edit_text, "test@example.com");
         type(form, R.id.phone, "5550000001");
-        await(() -> backend.last(CitiesResponse.class) != null && backend.last(ContactSubjectsResponse.class) != null);
-        click(form, R.id.et_country);
-        pick(0);
-        pick(0);
-        pick(0);
-        pick(0);
-        pick(0);
+        pickFirstPlaceAndSubject(form);
         click(form, R.id.send_button);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(backend.last(ContactFormResponse.class));
@@ -224,13 +218,7 @@ public class AccountTest {
     public void contactFormNewSubjectClearsTheOldTypeAndDetail() {
         click(main.findViewById(R.id.rl_contact));
         View form = started().findViewById(R.id.scroll);
-        await(() -> backend.last(CitiesResponse.class) != null && backend.last(ContactSubjectsResponse.class) != null);
-        click(form, R.id.et_country);
-        pick(0);
-        pick(0);
-        pick(0);
-        pick(0);
-        pick(0);
+        pickFirstPlaceAndSubject(form);
         click(form, R.id.et_subject);
         pick(1);
         assertEquals("", text(form, R.id.et_type));
@@ -387,6 +375,17 @@ public class AccountTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Once the contact form's lists are in, picks the first country, city, subject, type and detail. */
+    private void pickFirstPlaceAndSubject(View form) {
+        await(() -> backend.last(CitiesResponse.class) != null && backend.last(ContactSubjectsResponse.class) != null);
+        click(form, R.id.et_country);
+        pick(0);
+        pick(0);
+        pick(0);
+        pick(0);
+        pick(0);
     }
 
     /** Picks an item of the latest list dialog, once it is up. */
