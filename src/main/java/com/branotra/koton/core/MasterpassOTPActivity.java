@@ -234,7 +234,9 @@ public class MasterpassOTPActivity extends BaseActivity {
 
                         AlertDialog.Builder alert = AlertUtils.getAlertDialog(MasterpassOTPActivity.this, true, serviceError.getResponseDesc());
                         alert.setPositiveButton(R.string.alert_ok, null);
-                        alert.create().show();
+                        // The answer can come after the user has left the screen.
+                        if (!isFinishing())
+                            alert.create().show();
                     }
                 });
 
@@ -249,7 +251,9 @@ public class MasterpassOTPActivity extends BaseActivity {
                         hideProgressBar();
                         AlertDialog.Builder alert = AlertUtils.getAlertDialog(MasterpassOTPActivity.this, true, internalError.getErrorDesc());
                         alert.setPositiveButton(R.string.alert_ok, null);
-                        alert.create().show();
+                        // The answer can come after the user has left the screen.
+                        if (!isFinishing())
+                            alert.create().show();
                     }
                 });
 

@@ -1251,11 +1251,10 @@ public class BuyFragment extends BaseFragment {
     }
 
     private int getAmountBy100() {
-        // The total is sent to the MasterPass SDK in hundredths. The multiply happens in float and
-        // the int cast truncates toward zero, so a grand total of 25.5 becomes 2550. The total is
-        // read from shoppingCartResponse, which onShoppingCartResponseEvent can replace after a
-        // failed order.
-        return (int) (shoppingCartResponse.getGrandTotal().floatValue() * 100.0F);
+        // The total is sent to the MasterPass SDK in hundredths, rounded to the nearest one, so a
+        // grand total of 2.35 becomes 235. The total is read from shoppingCartResponse, which
+        // onShoppingCartResponseEvent can replace after a failed order.
+        return (int) Math.round(shoppingCartResponse.getGrandTotal() * 100);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

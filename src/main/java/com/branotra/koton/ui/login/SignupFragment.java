@@ -409,7 +409,7 @@ public class SignupFragment extends BaseFragment implements DatePickerDialog.OnD
         return phoneEditText.getText().toString().trim().replaceAll(" ", "").replace("(", "").replace(")","");
     }
 
-    @OnClick(2131231118)
+    @OnClick(R.id.login_button)
     public void setOnLoginButtonClick() {
         onLoginButtonClickListener.onLoginButtonClick();
     }

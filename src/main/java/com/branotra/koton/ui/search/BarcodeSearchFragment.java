@@ -191,6 +191,13 @@ public class BarcodeSearchFragment extends BaseFragment implements ZXingScannerV
 
             @Override
             public void onResponse(Call<BaseProductListResponse> call, Response<BaseProductListResponse> response) {
+                // A reply that comes after the user left the screen is dropped.
+                if (!isAdded()) return;
+                // An HTTP error has no body; like a network failure it restarts the camera.
+                if (response.body() == null) {
+                    restartCamera();
+                    return;
+                }
 
                 // Code 200 opens the detail page. Code 2028 shows the server's message, and its OK
                 // button returns to the active input mode: the keyboard if the manual panel is
@@ -215,6 +222,7 @@ public class BarcodeSearchFragment extends BaseFragment implements ZXingScannerV
 
             @Override
             public void onFailure(Call<BaseProductListResponse> call, Throwable t) {
+                if (!isAdded()) return;
 
                 // A network failure restarts the camera so the user can scan again.
                 restartCamera();

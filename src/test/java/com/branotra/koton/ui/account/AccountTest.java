@@ -27,12 +27,15 @@ import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.LoginSuccess;
 import com.branotra.koton.model.CustomerAddressListItem;
 import com.branotra.koton.model.request.PlaceOrderRequest;
+import com.branotra.koton.model.response.AccountDetailResponse;
 import com.branotra.koton.model.response.AddToCartResponse;
 import com.branotra.koton.model.response.CitiesResponse;
 import com.branotra.koton.model.response.ContactFormResponse;
 import com.branotra.koton.model.response.ContactSubjectsResponse;
+import com.branotra.koton.model.response.SignupResponse;
 import com.branotra.koton.ui.basket.AddressListAdapter;
 import com.branotra.koton.ui.basket.CheckoutSuccessFragment;
+import com.branotra.koton.ui.login.SignupFragment;
 import com.branotra.koton.ui.main.MainActivity;
 import com.branotra.koton.ui.productlist.AfterAddToCartAction;
 import com.branotra.koton.utils.CustomerUtils;
@@ -108,6 +111,19 @@ public class AccountTest {
         click(info, R.id.tv_save_btn);
         await(() -> main.getString(R.string.user_info_updated_successfully).equals(message()));
         assertEquals("(555) 000 0001", text(info, R.id.phone));
+    }
+
+    @Test
+    public void accountInfoWithoutABirthDateSavesNone() {
+        DataManager.register("ece@example.com", "5550000009", "Ece12345", "Ece", "Kaya", false, SignupFragment.FEMALE,
+                true, null, null, UUID.randomUUID());
+        backend.awaitEvent(SignupResponse.class);
+        View info = open(R.id.rl_account_info, "AccountInfoFragment");
+        await(() -> "Ece".equals(text(info, R.id.signup_name_edit_text)));
+        backend.events.clear();
+        click(info, R.id.tv_save_btn);
+        await(() -> backend.last(AccountDetailResponse.class) != null);
+        assertNull(backend.last(AccountDetailResponse.class).getCustomerInfo().getBirthDate());
     }
 
     @Test

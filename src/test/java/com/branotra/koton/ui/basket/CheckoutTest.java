@@ -61,6 +61,7 @@ import cardtek.masterpass.MasterPassServices;
 
 import static com.branotra.koton.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,18 @@ public class CheckoutTest {
         otp.findViewById(R.id.tv_ok).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(MasterPassServices.DECLINED, message(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void otpScreenLeftBeforeTheWalletAnswersShowsNoDialog() {
+        MasterpassOTPActivity otp = Robolectric.buildActivity(MasterpassOTPActivity.class,
+                new Intent(context, MasterpassOTPActivity.class).putExtra(MasterpassOTPActivity.INTENT_KEY_REF_NO, "1")).setup().get();
+        ((TextView) otp.findViewById(R.id.et_otp)).setText("123456");
+        shadowOf(Looper.getMainLooper()).idle();
+        otp.findViewById(R.id.tv_ok).performClick();
+        otp.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branotra.koton.R;
 import com.branotra.koton.TestBackend;
 import com.branotra.koton.core.TitleWebviewActivity;
+import com.branotra.koton.data.NetworkApi;
 import com.branotra.koton.events.SearchProductsSuccess;
 import com.branotra.koton.events.VisualSearchSuccess;
 import com.branotra.koton.model.Product;
@@ -30,6 +32,8 @@ import com.branotra.koton.ui.snapbuy.SnapbuyActivity;
 import com.branotra.koton.ui.snapbuy.VisualSearchMaskView;
 import com.branotra.koton.utils.PrefUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +47,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +145,53 @@ public class SearchTest {
         digits.setText("8690000100101");
         TestBackend.await(() -> find(SingleProductDetailFragment.class) != null
                 && "Çiçek Desenli Elbise".contentEquals(((TextView) find(SingleProductDetailFragment.class).getView().findViewById(R.id.tv_product_name)).getText()));
+    }
+
+    @Test
+    public void aBarcodeLookupsHttpErrorIsDroppedAlsoAfterTheScreenIsLeft() throws Exception {
+        activity.findViewById(R.id.iv_barcode).performClick();
+        TestBackend.await(() -> find(BarcodeSearchFragment.class) != null);
+        BarcodeSearchFragment barcode = find(BarcodeSearchFragment.class);
+        barcode.getView().findViewById(R.id.ll_manual).performClick();
+        EditText digits = barcode.getView().findViewById(R.id.et_manual);
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        Semaphore answers = new Semaphore(1);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            boolean lookup = exchange.getRequestURI().getPath().endsWith("barcodeDetail.json");
+            if (lookup) {
+                asked.incrementAndGet();
+                answers.acquireUninterruptibly();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            if (lookup) answered.incrementAndGet();
+        });
+        failing.start();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString(NetworkApi.BASE_URL_KEY, "http://127.0.0.1:" + failing.getAddress().getPort() + "/").commit();
+        try {
+            digits.setText("8690000100101");
+            settleAfter(() -> answered.get() == 1);
+            assertTrue(barcode.isAdded());
+
+            digits.setText("8690000100102");
+            TestBackend.await(() -> asked.get() == 2);
+            activity.onBackPressed();
+            TestBackend.await(() -> !barcode.isAdded());
+            answers.release();
+            settleAfter(() -> answered.get() == 2);
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    /** Waits for done, then runs the main looper a second more, so that a reply's callback has run. */
+    private static void settleAfter(BooleanSupplier done) {
+        TestBackend.await(done);
+        long until = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > until);
     }
 
     @Test

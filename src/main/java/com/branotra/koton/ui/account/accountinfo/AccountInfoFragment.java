@@ -91,7 +91,7 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
     private PhoneNumberTextWatcher phoneTextWatcher;
     /**
      * Holds the birth date sent on save. Until a date is loaded or picked it holds the time the
-     * fragment was created, and getDateString() formats that.
+     * fragment was created, and getDateString() sends no date.
      */
     Calendar calendar = Calendar.getInstance();
     /**
@@ -384,10 +384,13 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
     }
 
     /**
-     * No zero padding is applied and the month is shifted to 1-based. 5 March 1990 becomes "5 / 3
-     * / 1990".
+     * Null until a date is loaded or picked. No zero padding is applied and the month is shifted
+     * to 1-based. 5 March 1990 becomes "5 / 3 / 1990".
      */
     private String getDateString() {
+        if (!isDatePicked) {
+            return null;
+        }
         String date = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)) + " / " + String.valueOf(calendar.get(Calendar.MONTH) + 1) + " / " + String.valueOf(calendar.get(Calendar.YEAR));
         return date;
     }
@@ -404,6 +407,7 @@ public class AccountInfoFragment extends BaseFragment implements DatePickerDialo
             // Calendar is lenient by default, so an out-of-range day rolls over, and the shown day
             // is read back from calendar.
             calendar.set(year, month - 1, day);
+            isDatePicked = true;
             etBirthdate.setText(calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("tr")) + " " + year);
         }
     }
