@@ -254,11 +254,12 @@ public class CheckoutTest {
      */
     private BuyFragment openCheckout(boolean loggedIn) throws Exception {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        // Logged in before the start, so that no reply to the start's guest requests brings the guest token back.
         if (loggedIn) {
             DataManager.login("test@example.com", "Test1234", UUID.randomUUID());
             backend.awaitEvent(LoginSuccess.class);
         }
+        Activity main = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         DataManager.addToCart("1001-01_S", 1, "S", UUID.randomUUID(), AfterAddToCartAction.JUST_ADD);
         backend.awaitEvent(AddToCartResponse.class);
         main.findViewById(R.id.rl_cart).performClick();
