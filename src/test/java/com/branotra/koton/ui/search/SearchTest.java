@@ -133,10 +133,7 @@ public class SearchTest {
 
     @Test
     public void thirteenTypedDigitsOpenTheProductAndAnUnknownCodeWarns() {
-        activity.findViewById(R.id.iv_barcode).performClick();
-        TestBackend.await(() -> find(BarcodeSearchFragment.class) != null);
-        BarcodeSearchFragment barcode = find(BarcodeSearchFragment.class);
-        barcode.getView().findViewById(R.id.ll_manual).performClick();
+        BarcodeSearchFragment barcode = openManualBarcodeEntry();
         EditText digits = barcode.getView().findViewById(R.id.et_manual);
         digits.setText("8690000999999");
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
@@ -149,10 +146,7 @@ public class SearchTest {
 
     @Test
     public void aBarcodeLookupsHttpErrorIsDroppedAlsoAfterTheScreenIsLeft() throws Exception {
-        activity.findViewById(R.id.iv_barcode).performClick();
-        TestBackend.await(() -> find(BarcodeSearchFragment.class) != null);
-        BarcodeSearchFragment barcode = find(BarcodeSearchFragment.class);
-        barcode.getView().findViewById(R.id.ll_manual).performClick();
+        BarcodeSearchFragment barcode = openManualBarcodeEntry();
         EditText digits = barcode.getView().findViewById(R.id.et_manual);
         AtomicInteger asked = new AtomicInteger();
         AtomicInteger answered = new AtomicInteger();
@@ -185,6 +179,15 @@ public class SearchTest {
         } finally {
             failing.stop(0);
         }
+    }
+
+    /** From the launcher's barcode button: the barcode screen with its panel for typed digits open. */
+    private BarcodeSearchFragment openManualBarcodeEntry() {
+        activity.findViewById(R.id.iv_barcode).performClick();
+        TestBackend.await(() -> find(BarcodeSearchFragment.class) != null);
+        BarcodeSearchFragment barcode = find(BarcodeSearchFragment.class);
+        barcode.getView().findViewById(R.id.ll_manual).performClick();
+        return barcode;
     }
 
     /** Waits for done, then runs the main looper a second more, so that a reply's callback has run. */
